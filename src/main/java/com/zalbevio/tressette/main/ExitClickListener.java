@@ -1,0 +1,30 @@
+package com.zalbevio.tressette.main;
+
+import android.view.View;
+
+import com.zalbevio.tressette.main.cards.TressetteGame;
+
+/**
+ * Closes the overlay activity and brings the table back.
+ */
+final class ExitClickListener implements android.view.View.OnClickListener {
+	final TranslucentActivity activity;
+
+	ExitClickListener(
+			TranslucentActivity translucentActivity) {
+		super();
+		activity = translucentActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		TableView gameView = TressetteActivity.gameView;
+		TressetteGame game = TressetteActivity.gameView.activity.game;
+		// Redraws the table with postInvalidate and clears MenuActivity.resumed before finishing.
+		gameView.scheduleDelayedUpdate();
+		SoundManager.playTouchSound();
+		TressetteActivity.gameView.postInvalidate();
+		MenuActivity.resumed = false;
+		activity.finish();
+	}
+}

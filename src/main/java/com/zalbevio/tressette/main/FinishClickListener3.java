@@ -1,0 +1,59 @@
+package com.zalbevio.tressette.main;
+
+import android.content.DialogInterface;
+
+import com.zalbevio.tressette.main.cards.GameException;
+import com.zalbevio.tressette.main.multiplayer.NetworkUtils;
+import com.zalbevio.tressette.main.multiplayer.RoomSession;
+
+/**
+ * Dialog button handler that ends the match, notifies the peer when possible and closes the
+ * activity.
+ */
+final class FinishClickListener3 implements DialogInterface.OnClickListener {
+    private final RoomSession session;
+    private final TressetteActivity activity;
+
+    FinishClickListener3(RoomSession session, TressetteActivity activity) {
+        this.session = session;
+        this.activity = activity;
+    }
+
+    /**
+     * A GameException from leaving or sending is swallowed so the teardown below always runs.
+     */
+    public final void onClick(DialogInterface dialog, int which) {
+        send:
+        try {
+            if(this.session != null) {
+                if(MenuActivity.inOnlineGame) {
+                    this.session.leaveRoom();
+                }
+            }
+
+            // Sends when in an online game or when the session is still connected; otherwise it
+            // skips straight to teardown.
+            if(this.session != null) {
+                if(!MenuActivity.inOnlineGame) {
+                    if(!this.session.connected) {
+                        break send;
+                    }
+                }
+
+                NetworkUtils.sendMessage(this.activity.getApiClient(), 0, 1, 0, 0, 1, this.session);
+            }
+        }
+        catch(GameException ignored) {
+        }
+
+        TressetteActivity.gameView.stop();
+        if(this.session != null) {
+            this.session.reset();
+        }
+        RoomSession.connectionState = -7;
+        // -1 is Activity.RESULT_OK.
+        this.activity.setResult(-1);
+        dialog.dismiss();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalbevio.tressette.main;
+
+import android.content.DialogInterface;
+
+import com.zalbevio.tressettegratis.R;
+
+final class OpponentChoiceListener implements DialogInterface.OnClickListener {
+
+	final MenuActivity activity;
+
+	OpponentChoiceListener(MenuActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		String[] options = activity.getResources().getStringArray(R.array.SceltaAvversarioCodici);
+		activity.matchData = options[which];
+
+		// Codici and Valori are parallel arrays indexed by which. Only the exact value "CPU"
+		// clears flagW; anything else sets it.
+		String[] options2 = activity.getResources().getStringArray(R.array.SceltaAvversarioValori);
+		String externalChoice = options2[which];
+
+		if(externalChoice.equals("CPU")) {
+			MenuActivity.flagW=false;
+		} else {
+			MenuActivity.flagW=true;
+		}
+
+		// flagW picks the next dialog: 8 when clear, 11 when set.
+		if(!MenuActivity.flagW) {
+			activity.showDialog(8);
+		} else {
+			activity.showDialog(11);
+		}
+
+	}
+}

@@ -1,0 +1,110 @@
+package com.zalbevio.tressette.main.multiplayer;
+
+import com.zalbevio.tressette.main.MenuActivity;
+import com.zalbevio.tressette.main.cards.MatchInfo;
+
+/**
+ * Reads the stored seven-field state, adds one match's deltas, bumps the win or loss count and
+ * writes the new state back.
+ */
+final class SyncResultListener implements com.google.android.gms.common.api.l {
+	private final com.google.android.gms.common.api.d c;
+	private final int deltaE;
+	private final int deltaF;
+	private final int deltaG;
+	private final int deltaH;
+	private final int deltaI;
+	private final RoomSession gate;
+	
+	SyncResultListener(com.google.android.gms.common.api.d c, final int _deltaE, final int _deltaF, final int _deltaG, final int _deltaH, final int _deltaI, final RoomSession gate) {
+		this.c = c;
+		deltaE = _deltaE;
+		deltaF = _deltaF;
+		deltaG = _deltaG;
+		deltaH = _deltaH;
+		deltaI = _deltaI;
+		this.gate = gate;
+	}
+	
+	@Override
+	public void a(com.google.android.gms.common.api.k result) {
+		com.google.android.gms.a.k saved = (com.google.android.gms.a.k) result;
+		// Handle conflicts
+		com.google.android.gms.a.i conflictSnapshot = saved.c();
+		com.google.android.gms.a.j snap = saved.b();
+
+		if (snap != null) {
+			byte[] mydata = snap.h();
+			
+			if (mydata==null) {
+				// no record, erase anyway
+				NetworkUtils.resetSavedGame(c);
+			} else {
+				String s = new String(mydata);
+				String[] toks = s.split(",");
+				// Fewer than seven fields is treated as corrupt and reset to zeros. This match's
+				// deltas are then not applied at all.
+				if (toks.length < 7) {
+					NetworkUtils.resetSavedGame(c);
+				} else {
+					// Field order is lossCount, firstTotal, secondTotal, thirdTotal, winCount,
+					// firstWinTotal, secondWinTotal. The string built below must keep the same
+					// order.
+					MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
+					MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
+					MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
+					MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
+					MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
+					MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
+					MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
+					MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
+					MenuActivity.gameData.loaded = true;
+				
+					MenuActivity.gameData.firstTotal += deltaE;
+					MenuActivity.gameData.secondTotal += deltaF;
+					MenuActivity.gameData.thirdTotal += deltaG;
+					MenuActivity.gameData.firstWinTotal += deltaH;
+					MenuActivity.gameData.secondWinTotal += deltaI;
+					
+					// A match counts as won only when deltaH+deltaI is positive. E.g. deltaH=0 and
+					// deltaI=0 adds one loss.
+					if (deltaH+deltaI>0)
+						MenuActivity.gameData.winCount++;
+					else
+						MenuActivity.gameData.lossCount++;
+					
+					MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
+					
+					String newState = ""+MenuActivity.gameData.lossCount+","+MenuActivity.gameData.firstTotal+","+MenuActivity.gameData.secondTotal+","+MenuActivity.gameData.thirdTotal+","+MenuActivity.gameData.winCount+","+MenuActivity.gameData.firstWinTotal+","+MenuActivity.gameData.secondWinTotal;
+					
+					// Written back only when flagW is set or the match has started. Otherwise the
+					// updated values stay in memory.
+					if (MenuActivity.flagW || gate.matchStarted)
+						com.google.android.gms.a.c.a(c, newState.getBytes());
+				}
+			}
+			
+		} else if (conflictSnapshot != null) {
+
+			byte[] mydata = conflictSnapshot.g();
+			String s = new String(mydata);
+			String[] toks = s.split(",");
+			// In the conflict case no deltas are applied. The conflict is resolved with the
+			// conflict data even when it has fewer than seven fields.
+			if (toks.length >= 7) {
+				MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
+				MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
+				MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
+				MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
+				MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
+				MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
+				MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
+				MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
+				MenuActivity.gameData.loaded = true;
+			}
+			// resolve the conflict with the conflicting snapshot's data
+			com.google.android.gms.a.c.a(c, conflictSnapshot.e(), conflictSnapshot.f(), mydata);
+		}
+	
+	}
+}

@@ -1,0 +1,60 @@
+package com.zalbevio.tressette.main.multiplayer;
+
+import com.zalbevio.tressette.main.TableView;
+import com.zalbevio.tressette.main.cards.GameException;
+import com.zalbevio.tressette.main.turn.GameState;
+
+import java.util.Timer;
+
+/**
+ * One countdown second. It shows the current value, then either ends the game at zero or
+ * decrements.
+ */
+final class TimeoutTick implements Runnable {
+
+    final TimeoutTask ticker;
+    private final TableView activity;
+
+    TimeoutTick(TimeoutTask timeoutTask, TableView tableView) {
+       this.ticker = timeoutTask;
+       this.activity = tableView;
+    }
+
+    @Override
+    public final void run() {
+       this.activity.setToast(this.ticker.session.countdown);
+       // A cancelled Timer cannot schedule again, so it is replaced. session.task is not cleared,
+       // so startCountdown does nothing until stopCountdown runs.
+       if(this.ticker.session.countdown == 0) {
+          RoomSession.connectionState = -4;
+          this.ticker.session.timer.cancel();
+          this.ticker.session.timer = new Timer();
+          this.activity.setOnTouchListener(this.activity.errorTouchListener);
+          // Without network only the state changes. Otherwise the state and the submitted result
+          // depend on isMyTurn, with the two argument patterns mirrored.
+          if(!NetworkUtils.isNetworkAvailable(this.activity.activity)) {
+             this.activity.activity.gameStatus.setState(GameState.PROBLEMI_RETE);
+          } else if(!this.activity.activity.gameStatus.isMyTurn()) {
+             this.activity.activity.gameStatus.setState(GameState.VINCI_X_TIMEOUT);
+             NetworkUtils.submitResult(this.activity.activity.getApiClient(), 1, 0, 0, 1, 0, this.ticker.session);
+          } else {
+             this.activity.activity.gameStatus.setState(GameState.PERDI_X_TIMEOUT);
+             NetworkUtils.submitResult(this.activity.activity.getApiClient(), 0, 1, 0, 0, 1, this.ticker.session);
+          }
+       } else {
+          --this.ticker.session.countdown;
+          // On even remaining counts (44, 42, …) a reminder is sent, but only when it is not
+          // isMyTurn, the game is not over and the state is not PROBLEMI_RETE. A send failure only
+          // sets connectionErrors.
+          if(this.ticker.session.countdown % 2 == 0 && !this.activity.activity.gameStatus.isMyTurn() && !this.ticker.session.gameOver && this.activity.activity.gameStatus.getState() != GameState.PROBLEMI_RETE) {
+             try {
+                this.ticker.session.sendReminder();
+             } catch (GameException e) {
+               this.activity.connectionErrors = 1;
+             }
+          }
+       }
+
+       this.activity.postInvalidate();
+    }
+ }
