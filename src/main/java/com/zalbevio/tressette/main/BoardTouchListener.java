@@ -70,76 +70,76 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 			// A tap or an upward drag plays the card
 			if (tableView.dragY <= tableView.dragScale
 					|| -1.0F == tableView.dragScale) {
-				if (tableView.activity.game.isValidMove(tableView.touchedCard)) {
-					SoundManager.playCardSound();
+				if (tableView.activity.game.isIndexLegal(tableView.touchedCard)) {
+					SoundManager.playDealSound();
 					// Detaches touch handling so no second card can be played during this move.
 					tableView.setOnTouchListener(null);
-					tableView.activity.game.selectedCard = tableView.touchedCard;
+					tableView.activity.game.cardG1Index = tableView.touchedCard;
 					// Tap path: the card is committed before sending. In the drag path, a remote
 					// game sends first and commits only after the send succeeds.
 					if (tableView.dragScale == -1.0F) {
 						tableView.commitSelectedCard();
-						if (MenuActivity.remoteGame) {
+						if (MenuActivity.flagW) {
 							try {
-								tableView.activity.connection.sendMove(tableView.activity.game);
+								tableView.activity.session.sendMove(tableView.activity.game);
 							} catch (GameException e) {
 								// On failure the previous state is restored and moveError is set.
 								// Returning here skips the position reset below.
-								tableView.activity.game.restoreState(tableView.activity.game.getPreviousState());
-								tableView.moveError = 1;
+								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
+								tableView.connectionErrors = 1;
 								tableView.postInvalidate();
 								return true;
 							}
 						}
-						if (MenuActivity.onlineGame && tableView.activity.connection != null
-								&& tableView.activity.connection.connected) {
-							if (!NetworkUtils.submitMove(tableView.activity)) {
-								tableView.activity.game.restoreState(tableView.activity.game.getPreviousState());
-								tableView.moveError = 1;
+						if (MenuActivity.flagX && tableView.activity.session != null
+								&& tableView.activity.session.matchStarted) {
+							if (!NetworkUtils.isNetworkAvailable(tableView.activity)) {
+								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
+								tableView.connectionErrors = 1;
 								tableView.postInvalidate();
 								return false;
 							}
 							// A move that arrived from the other side is shown and handled after
 							// ours.
-							if (tableView.activity.connection.pendingMove != null) {
-								tableView.showPendingMove();
-								tableView.activity.connection.handlePendingMove();
+							if (tableView.activity.session.moveData != null) {
+								tableView.hideToast();
+								tableView.activity.session.handlePendingMove();
 							}
 						}
-						tableView.animatePlayedCard();
+						tableView.animateOpponentPlay();
 					} else {
-						if (MenuActivity.remoteGame) {
+						if (MenuActivity.flagW) {
 							try {
-								tableView.activity.connection.sendMove(tableView.activity.game);
+								tableView.activity.session.sendMove(tableView.activity.game);
 								tableView.commitSelectedCard();
 							} catch (GameException e) {
-								tableView.activity.game.restoreState(tableView.activity.game.getPreviousState());
-								tableView.moveError = 1;
+								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
+								tableView.connectionErrors = 1;
 								tableView.postInvalidate();
 								return true;
 							}
 						}
-						if (MenuActivity.onlineGame && tableView.activity.connection != null
-								&& tableView.activity.connection.connected) {
-							if (!NetworkUtils.submitMove(tableView.activity)) {
-								tableView.activity.game.restoreState(tableView.activity.game.getPreviousState());
-								tableView.moveError = 1;
+						if (MenuActivity.flagX && tableView.activity.session != null
+								&& tableView.activity.session.matchStarted) {
+							if (!NetworkUtils.isNetworkAvailable(tableView.activity)) {
+								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
+								tableView.connectionErrors = 1;
 								tableView.postInvalidate();
 								return false;
 							}
-							if (tableView.activity.connection.pendingMove != null) {
-								tableView.showPendingMove();
-								tableView.activity.connection.handlePendingMove();
+							if (tableView.activity.session.moveData != null) {
+								tableView.hideToast();
+								tableView.activity.session.handlePendingMove();
 							}
 						}
 						tableView.commitSelectedCard();
-						TurnController.onPlayerCardPlayed(tableView.activity.game, tableView);
+						TurnController.playHumanCard(tableView.activity.game, tableView);
 					}
 				} else {
 					// Invalid card: remind the player which suit must be followed
 					switch (tableView.activity.game
 							.getCardG2()
-							.getSuit()) {
+							.suitOrdinal()) {
 					case 0:
 						tableView.activity.game
 								.setState(Move.GIOCA_DENARE);

@@ -20,9 +20,9 @@ final class CardAnimationListener implements Animation.AnimationListener {
    @Override
    public final void onAnimationEnd(Animation animation) {
       if(this.roundOver) {
-         TurnController.finishRound(this.tableView.activity.game, this.tableView);
+         TurnController.endTrick(this.tableView.activity.game, this.tableView);
       } else {
-         TurnController.drawSecondCard(this.tableView.activity.game, this.tableView);
+         TurnController.showSecondDraw(this.tableView.activity.game, this.tableView);
       }
 
    }

@@ -145,43 +145,43 @@ public class CarteActivity extends Activity implements android.view.View.OnClick
 		Canvas canvas = new Canvas(bitmap);
 		// A position outside 0..12 draws nothing and leaves the bitmap blank.
 		if (z == 0) {
-			drawDeck(canvas, CardImages.bergamasche);
+			drawDeck(canvas, CardImages.bergamascheIds);
 		}
 		else if (z == 1) {
-			drawDeck(canvas, CardImages.bolognesi);
+			drawDeck(canvas, CardImages.bolognesiIds);
 		}
 		else if (z == 2) {
-			drawDeck(canvas, CardImages.genovesi);
+			drawDeck(canvas, CardImages.genoveseIds);
 		}
 		else if (z == 3) {
-			drawDeck(canvas, CardImages.milanesi);
+			drawDeck(canvas, CardImages.milaneseIds);
 		}
 		else if (z == 4) {
-			drawDeck(canvas, CardImages.napoletane);
+			drawDeck(canvas, CardImages.napoletaneIds);
 		}
 		else if (z == 5) {
-			drawDeck(canvas, CardImages.piacentine);
+			drawDeck(canvas, CardImages.frenchIds);
 		}
 		else if (z == 6) {
-			drawDeck(canvas, CardImages.piemontesi);
+			drawDeck(canvas, CardImages.piemonteseIds);
 		}
 		else if (z == 7) {
-			drawDeck(canvas, CardImages.romagnole);
+			drawDeck(canvas, CardImages.romagnoleIds);
 		}
 		else if (z == 8) {
-			drawDeck(canvas, CardImages.sarde);
+			drawDeck(canvas, CardImages.sardeIds);
 		}
 		else if (z == 9) {
-			drawDeck(canvas, CardImages.siciliane);
+			drawDeck(canvas, CardImages.sicilianeIds);
 		}
 		else if (z == 10) {
-			drawDeck(canvas, CardImages.trentine);
+			drawDeck(canvas, CardImages.trentineIds);
 		}
 		else if (z == 11) {
-			drawDeck(canvas, CardImages.trevigiane);
+			drawDeck(canvas, CardImages.trevigianeIds);
 		}
 		else if (z == 12) {
-			drawDeck(canvas, CardImages.triestine);
+			drawDeck(canvas, CardImages.triestineIds);
 		}
 		pictureView.setImageBitmap(bitmap);
 		animateFlip(z, 0.0f);

@@ -38,12 +38,12 @@ public final class ComputerPlayer {
                 }
 
                 score -= 2;
-                boolean known = game.playedCards[hand[i].suitOrdinal()][Rank.TRE.ordinal()] ? true : game.cpuCards[hand[i].suitOrdinal()][Rank.TRE.ordinal()] ? true : false;
+                boolean known = game.playedCards[hand[i].suitOrdinal()][Rank.TRE.ordinal()] ? true : game.pcCards[hand[i].suitOrdinal()][Rank.TRE.ordinal()] ? true : false;
                 if(known) {
                     ++score;
                 }
 
-                known = game.playedCards[hand[i].suitOrdinal()][Rank.DUE.ordinal()] ? true : game.cpuCards[hand[i].suitOrdinal()][Rank.DUE.ordinal()] ? true : false;
+                known = game.playedCards[hand[i].suitOrdinal()][Rank.DUE.ordinal()] ? true : game.pcCards[hand[i].suitOrdinal()][Rank.DUE.ordinal()] ? true : false;
                 if(known) {
                     ++score;
                 }
@@ -85,13 +85,13 @@ public final class ComputerPlayer {
                 break;
             }
 
-            if(game.suitExhausted[hand[i].getSuit().ordinal()]) {
+            if(game.bseed[hand[i].getSuit().ordinal()]) {
                 result = i;
                 return result;
             }
 
             Card card = hand[i];
-            List<Card> held = game.heldBySuit[hand[i].getSuit().ordinal()];
+            List<Card> held = game.bseedplus[hand[i].getSuit().ordinal()];
             // True when the list is non-empty and none of its cards outranks this one
             boolean isHighest = true;
             if(held == null) {
@@ -406,8 +406,8 @@ public final class ComputerPlayer {
         for(i = 0; i < hand.length; ++i) {
             if(hand[i] != null) {
                 int suit = hand[i].suitOrdinal();
-                int remaining = 10 - game.playedPerSuit[suit];
-                boolean[] cpuSuitCards = game.cpuCards[suit];
+                int remaining = 10 - game.nusciteseed[suit];
+                boolean[] cpuSuitCards = game.pcCards[suit];
                 int cpuCount = 0;
                 int j;
                 for(j = 0; j < cpuSuitCards.length; ++j) {

@@ -18,24 +18,24 @@ final class DelayedTurnRunnable implements Runnable {
 	
 	public void run() {
         // Connectivity is checked again because it may have dropped during the delay.
-        if ( !NetworkUtils.isOnline(com.zalbevio.tressette.main.TableView.activity)) {
-            com.zalbevio.tressette.main.TableView.activity.finish();
+        if ( !NetworkUtils.isNetworkAvailable(owner.TableView.activity)) {
+            owner.TableView.activity.finish();
 
         } else {
             RoomSession.connectionState = 2;
-            com.zalbevio.tressette.main.TableView.onStartPlay();
-            com.zalbevio.tressette.main.TableView.activity.session.stopCountdown();
-            com.zalbevio.tressette.main.TableView.activity.session.onGameStateChanged(com.zalbevio.tressette.main.TableView.activity.game);
+            owner.TableView.onStartPlay();
+            owner.TableView.activity.session.stopCountdown();
+            owner.TableView.activity.session.onGameStateChanged(owner.TableView.activity.game);
             // On G1's turn play starts at once. Otherwise the TurnTask runs on a Timer after 0 to
             // 3999 ms.
-            if (com.zalbevio.tressette.main.TableView.activity.game.isG1Turn()) {
-                TurnTask.playTurn(com.zalbevio.tressette.main.TableView.activity.game, TressetteActivity.gameView);
+            if (owner.TableView.activity.game.isG1Turn()) {
+                TurnTask.playTurn(owner.TableView.activity.game, TressetteActivity.tableView);
             } else {
-                new Timer().schedule(new TurnTask(com.zalbevio.tressette.main.TableView.activity.game,
-                        TressetteActivity.gameView), (long) com.zalbevio.tressette.main.TableView.random.nextInt(4000));
+                new Timer().schedule(new TurnTask(owner.TableView.activity.game,
+                        TressetteActivity.tableView), (long) owner.TableView.random.nextInt(4000));
             }
 
-            com.zalbevio.tressette.main.TableView.invalidate();
+            owner.TableView.invalidate();
         }
 	}
 }

@@ -37,7 +37,7 @@ final class DrawAnimationListener implements Animation.AnimationListener {
 				board.activity.game.setState(Move.PESCA_G2);
 			}
 		} else {
-			TurnController.finishRound(board.activity.game, board);
+			TurnController.endTrick(board.activity.game, board);
 		}
 	}
 	

@@ -16,9 +16,9 @@ final class EndTurnAnimationListener implements Animation.AnimationListener {
 	
 	public void onAnimationEnd(final Animation animation) {
 		final TressetteGame game = TableView.activity.game;
-		// The phase is read after completeTrick, so the check below sees the state completeTrick
+		// The phase is read after playChosenCard, so the check below sees the state playChosenCard
 		// left.
-		game.completeTrick();
+		game.playChosenCard();
 		if (game.getPhase() == GameState.CONTROLLAVINCITA) {
 			// A fine partita online fermo il conto alla rovescia della sessione.
 			if (MenuActivity.flagX && TableView.activity.session != null && TableView.activity.session.matchStarted) {
@@ -36,7 +36,7 @@ final class EndTurnAnimationListener implements Animation.AnimationListener {
 	
 	public void onAnimationStart(Animation animation) {
 		if (MenuActivity.soundsOn) {
-			AppStartup.instance.show();
+			AppStartup.instance.play();
 		}
 	}
 }

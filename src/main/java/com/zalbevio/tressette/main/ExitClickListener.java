@@ -18,12 +18,12 @@ final class ExitClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		TableView gameView = TressetteActivity.gameView;
-		TressetteGame game = TressetteActivity.gameView.activity.game;
+		TableView gameView = TressetteActivity.tableView;
+		TressetteGame game = TressetteActivity.tableView.activity.game;
 		// Redraws the table with postInvalidate and clears MenuActivity.resumed before finishing.
 		gameView.scheduleDelayedUpdate();
 		SoundManager.playTouchSound();
-		TressetteActivity.gameView.postInvalidate();
+		TressetteActivity.tableView.postInvalidate();
 		MenuActivity.resumed = false;
 		activity.finish();
 	}

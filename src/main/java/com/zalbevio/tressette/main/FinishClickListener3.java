@@ -2,7 +2,6 @@ package com.zalbevio.tressette.main;
 
 import android.content.DialogInterface;
 
-import com.zalbevio.tressette.main.cards.GameException;
 import com.zalbevio.tressette.main.multiplayer.NetworkUtils;
 import com.zalbevio.tressette.main.multiplayer.RoomSession;
 
@@ -20,35 +19,33 @@ final class FinishClickListener3 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * A GameException from leaving or sending is swallowed so the teardown below always runs.
+     * Leaves the room and records the lost game; the teardown below always runs.
      */
     public final void onClick(DialogInterface dialog, int which) {
         send:
-        try {
+        {
             if(this.session != null) {
-                if(MenuActivity.inOnlineGame) {
-                    this.session.leaveRoom();
+                if(MenuActivity.flagW) {
+                    this.activity.leaveRoom();
                 }
             }
 
             // Sends when in an online game or when the session is still connected; otherwise it
             // skips straight to teardown.
             if(this.session != null) {
-                if(!MenuActivity.inOnlineGame) {
-                    if(!this.session.connected) {
+                if(!MenuActivity.flagW) {
+                    if(!this.session.matchStarted) {
                         break send;
                     }
                 }
 
-                NetworkUtils.sendMessage(this.activity.getApiClient(), 0, 1, 0, 0, 1, this.session);
+                NetworkUtils.submitResult(this.activity.getApiClient(), 0, 1, 0, 0, 1, this.session);
             }
         }
-        catch(GameException ignored) {
-        }
 
-        TressetteActivity.gameView.stop();
+        TressetteActivity.tableView.disableTouch();
         if(this.session != null) {
-            this.session.reset();
+            this.session.stopCountdown();
         }
         RoomSession.connectionState = -7;
         // -1 is Activity.RESULT_OK.

@@ -9,7 +9,7 @@ final class FlipAnimationListener implements Animation.AnimationListener {
     final CarteActivity activity;
     private final int index;
 
-    private FlipAnimationListener(CarteActivity activity, int index) {
+    FlipAnimationListener(CarteActivity activity, int index) {
         super();
         this.activity = activity;
         this.index = index;

@@ -130,7 +130,7 @@ final class GameTouchListener implements View.OnTouchListener {
                     final Activity activity2 = this.view.activity;
                     final DialogBuilder infoBuilder = new DialogBuilder(activity2).setTitle(R.string.info_title);
                     infoBuilder.message = String.valueOf(activity2.getString(R.string.info_message)) + "\n\n" + activity2.getString(R.string.versione_completa_corpo) + "\n";
-                    final DialogBuilder buttonsBuilder = infoBuilder.setPositiveButton(R.string.buy_button, new BuyButtonListener(activity2)).setNegativeButton(R.string.quit_button, new DismissButtonListener());
+                    final DialogBuilder buttonsBuilder = infoBuilder.setPositiveButton(R.string.buy_button, new BuyClickListener(activity2)).setNegativeButton(R.string.quit_button, new DismissButtonListener());
                     buttonsBuilder.cancelable = false;
                     buttonsBuilder.keyListener = new PrivateDismissKeyListener();
                     buttonsBuilder.create().show();

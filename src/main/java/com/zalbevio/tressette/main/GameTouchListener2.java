@@ -30,7 +30,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 			
 			if (TableView.activity.session.matchStarted && MenuActivity.flagX) {
 				// Being offline at this point ends the activity instead of starting the match.
-				if ( !NetworkUtils.isOnline(TableView.activity)) {
+				if ( !NetworkUtils.isNetworkAvailable(TableView.activity)) {
 					TableView.activity.finish();
 				} else {
                     int delay = 1;
@@ -43,7 +43,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
                     // runnable is posted with no delay.
                     new Handler().postDelayed(new DelayedTurnRunnable(this),TableView.random.nextInt(delay));
 
-					TressetteActivity.gameView.postInvalidate();
+					TressetteActivity.tableView.postInvalidate();
 					TableView.invalidate();
 				}
 			} else {
@@ -51,13 +51,13 @@ final class GameTouchListener2 implements View.OnTouchListener {
 				if (TableView.activity.game.getPhase() == GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO) {
 					// Once both players have confirmed, the initial state is sent first.
 					// connectionState becomes 2 only after the send succeeds.
-					if (TableView.activity.isMultiplayer()) {
+					if (TableView.activity.isLocalFirst()) {
 						try {
 							TableView.activity.session.sendInitialState(TableView.activity.game);
 							TableView.onStartPlay();
 							TableView.activity.session.onGameStateChanged(TableView.activity.game);
 							RoomSession.connectionState = 2;
-							TurnTask.playTurn(TableView.activity.game, TressetteActivity.gameView);
+							TurnTask.playTurn(TableView.activity.game, TressetteActivity.tableView);
 						} catch (final GameException e) {
 							// connectionErrors 3 marks a failed send. The view is redrawn and the
 							// handler returns early.
@@ -69,7 +69,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 					} else if (MenuActivity.flagW){
 						// The saved gameData is restored and then cleared, so it is applied only
 						// once.
-						TableView.activity.restoreState(TableView.activity.session.gameData);
+						TableView.activity.applyRemoteState(TableView.activity.session.gameData);
 						TableView.scheduleDelayedUpdate();
 						TableView.activity.session.gameData = null;
 						TableView.activity.session.onGameStateChanged(TableView.activity.game);
@@ -96,7 +96,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 					// started yet.
 					RoomSession.connectionState = 1;
 					
-					if (TableView.activity.isMultiplayer()) {
+					if (TableView.activity.isLocalFirst()) {
 						try {
 							TableView.activity.session.sendInitialState(TableView.activity.game);
 						} catch (final GameException e) {

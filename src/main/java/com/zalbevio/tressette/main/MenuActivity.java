@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.zalbevio.briscola.astartup.AppStartup;
-import com.zalbevio.tressette.services.games.base.BaseActivity;
+import com.zalbevio.tressette.lib.games.base.BaseActivity;
 import com.zalbevio.tressette.services.games.base.BaseDialog;
 import com.zalbevio.tressette.main.cards.MatchInfo;
 import com.zalbevio.tressette.main.model.MemoryUtil;
@@ -101,7 +101,7 @@ public class MenuActivity extends BaseActivity {
 		startActivityForResult(intent, 0);
 	}
 	@Override
-	public final void refreshBoard() {
+	public final void onSignInFailed() {
 		gameView.invalidate();
 	}
 	@Override
@@ -110,20 +110,20 @@ public class MenuActivity extends BaseActivity {
 		super.finish();
 	}
 	@Override
-	public final void saveSettings() {
+	public final void onSignInSucceeded() {
 		Settings.setAutoLogin(this, true);
-		gameData.playerName = playerName;
-		gameData.playerPlace = playerPlace;
+		gameData.name = playerName;
+		gameData.region = playerPlace;
 		// The network setup runs only while no match has started.
 		if (!gameData.started)
-			NetworkUtils.setup(gameView, getHelper());
+			NetworkUtils.startSync(gameView, getApiClient());
 		gameView.invalidate();
 	}
 	public final boolean hasCards() {
-		return getHelper().hasCards();
+		return getApiClient().d();
 	}
 	public final boolean isMatchOver() {
-		return getHelper().isMatchOver();
+		return getApiClient().c();
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -204,7 +204,7 @@ public class MenuActivity extends BaseActivity {
 		}
 		else
 			setContentView(gameView);
-		// Created last in onCreate. saveSettings dereferences gameData, so it must not run before
+		// Created last in onCreate. onSignInSucceeded dereferences gameData, so it must not run before
 		// onCreate completes.
 		gameData = new MatchInfo();
 		gameView.invalidate();
@@ -237,7 +237,7 @@ public class MenuActivity extends BaseActivity {
 			// Not cancelable, and keys go to FinishKeyListener. The user can only leave through
 			// its buttons or that listener.
 			builder.cancelable = false;
-			builder.onKeyListener = new FinishKeyListener(this);
+			builder.keyListener = new FinishKeyListener(this);
 			dialog = builder.create();
 			break;
 		}

@@ -198,7 +198,7 @@ public final class MenuView extends View {
                 // Drawing also records layout values on MenuActivity: unusedSize is at least 50,
                 // and screenHeight becomes this view's height.
                 if (CardImages.enabled) {
-                MenuActivity.unusedSize=Math.max(50, activity.contentView.getHeight());  }
+                MenuActivity.unusedSize=Math.max(50, activity.adView.getHeight());  }
                 MenuActivity.screenHeight = getHeight();
                 
                 float x,y,xf,yf;

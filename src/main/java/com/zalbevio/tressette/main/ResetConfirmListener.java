@@ -19,7 +19,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       if(this.touchListener.view.activity.online) {
-         NetworkUtils.resetOnlineStats(this.touchListener.view.activity.getSession());
+         NetworkUtils.resetSavedGame(this.touchListener.view.activity.getApiClient());
          Settings.clearSavedGame(this.touchListener.view.activity);
       } else {
          StatisticheActivity3 activity = this.touchListener.view.activity;

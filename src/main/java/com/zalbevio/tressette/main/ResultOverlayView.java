@@ -112,10 +112,10 @@ public final class ResultOverlayView extends View
                 drawButton(drawable2, canvas, tableView.goldTextPaint, tableView.rightColumnX, tableView.trickTopY, tableView.centerX, tableView.centerRadius, "NO");
             }
         }
-        // REMATCH phases show a countdown built from showBack.secondsLeft, plus the continue and
+        // REMATCH phases show a countdown built from session.countdown, plus the continue and
         // abandon buttons below.
         if (tressetteGame.getPhase() == GameState.REMATCH || tressetteGame.getPhase() == GameState.REMATCH_ACCETTATA_ALTRO) {
-            canvas.drawText(String.valueOf(context.getString(R.string.msg_start_next)) + " " + tableView.activity.showBack.secondsLeft + " " + context.getString(R.string.msg_seconds), width / 2, lineOffset + contentTop + sectionHeight + lineStep * 2, paint);
+            canvas.drawText(String.valueOf(context.getString(R.string.msg_start_next)) + " " + tableView.activity.session.countdown + " " + context.getString(R.string.msg_seconds), width / 2, lineOffset + contentTop + sectionHeight + lineStep * 2, paint);
         }
         // These phases need only the continue prompt and draw no buttons.
         if (tressetteGame.getPhase() == GameState.CHECK_TORNEO || tressetteGame.getPhase() == GameState.FINE_ROUND || tressetteGame.getPhase() == GameState.ABBANDONO || tressetteGame.getPhase() == GameState.VINCI_X_TIMEOUT || tressetteGame.getPhase() == GameState.PERDI_X_TIMEOUT || tressetteGame.getPhase() == GameState.PROBLEMI_RETE || tressetteGame.getPhase() == GameState.RIVINCITA_RIFIUTATA_ALTRO) {

@@ -37,9 +37,9 @@ final class RoundEndAnimationListener implements Animation.AnimationListener {
 		// rialzo picks the continuation: true closes the round, false goes on to draw the second
 		// card.
 		if (rialzo) {
-			TurnController.finishRound(TableView.activity.game, TableView);
+			TurnController.endTrick(TableView.activity.game, TableView);
 		} else {
-			TurnController.drawSecondCard(TableView.activity.game, TableView);
+			TurnController.showSecondDraw(TableView.activity.game, TableView);
 		}
 	}
 	

@@ -16,7 +16,7 @@ final class ScoreAnimationListener implements Animation.AnimationListener {
 	}
 	
 	public void onAnimationEnd(final Animation animation) {
-		TurnController.advanceAfterPlay(TableView.activity.game, TableView);
+		TurnController.playHumanCard(TableView.activity.game, TableView);
 	}
 	
 	public void onAnimationRepeat(Animation animation) {

@@ -37,11 +37,11 @@ public class Settings extends PreferenceActivity {
 		// Any colour other than "Rosso" or "Blu", including the default "Verde", uses the green
 		// background.
 		if ("Rosso".equals(color))
-			CardImages.tableBackground = context.getResources().getDrawable(R.drawable.bg_red);
+			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_red);
 		else if ("Blu".equals(color))
-			CardImages.tableBackground = context.getResources().getDrawable(R.drawable.bg_blue);
+			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_blue);
 		else
-			CardImages.tableBackground = context.getResources().getDrawable(R.drawable.bg_green);
+			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_green);
 	}
 	/**
 	 * Copies the stored settings into static fields. It must be called again after a change;
@@ -52,34 +52,34 @@ public class Settings extends PreferenceActivity {
 				"key_vel", "Normale");
 		// Delays for the chosen game speed.
 		if (vel.equals("Veloce")) {
-			TurnTask.initialCardDelay = 800;
-			TurnTask.tableCardDelay = 400;
-			TurnTask.faceUpDelay = 400;
-			TurnTask.faceDownDelay = 700;
-			TurnTask.trickAssignDelay = 1000;
-			TurnTask.nextTrickDelay = 200;
-			TurnTask.drawCardDelay = 500;
-			TurnTask.finalTableDelay = 400;
+			TurnTask.delayBeforeRound = 800;
+			TurnTask.delayPlayCard = 400;
+			TurnTask.delayMostraPesca = 400;
+			TurnTask.delayAfterPlay = 700;
+			TurnTask.delayAfterTrick = 1000;
+			TurnTask.delayShort = 200;
+			TurnTask.delayAfterDraw = 500;
+			TurnTask.delayAfterWin = 400;
 		}
 		else if (vel.equals("Lenta")) {
-			TurnTask.initialCardDelay = 1600;
-			TurnTask.tableCardDelay = 1000;
-			TurnTask.faceUpDelay = 1000;
-			TurnTask.faceDownDelay = 1500;
-			TurnTask.trickAssignDelay = 1500;
-			TurnTask.nextTrickDelay = 800;
-			TurnTask.drawCardDelay = 1000;
-			TurnTask.finalTableDelay = 500;
+			TurnTask.delayBeforeRound = 1600;
+			TurnTask.delayPlayCard = 1000;
+			TurnTask.delayMostraPesca = 1000;
+			TurnTask.delayAfterPlay = 1500;
+			TurnTask.delayAfterTrick = 1500;
+			TurnTask.delayShort = 800;
+			TurnTask.delayAfterDraw = 1000;
+			TurnTask.delayAfterWin = 500;
 		}
 		else {
-			TurnTask.initialCardDelay = 1100;
-			TurnTask.tableCardDelay = 700;
-			TurnTask.faceUpDelay = 700;
-			TurnTask.faceDownDelay = 1100;
-			TurnTask.trickAssignDelay = 1100;
-			TurnTask.nextTrickDelay = 600;
-			TurnTask.drawCardDelay = 700;
-			TurnTask.finalTableDelay = 600;
+			TurnTask.delayBeforeRound = 1100;
+			TurnTask.delayPlayCard = 700;
+			TurnTask.delayMostraPesca = 700;
+			TurnTask.delayAfterPlay = 1100;
+			TurnTask.delayAfterTrick = 1100;
+			TurnTask.delayShort = 600;
+			TurnTask.delayAfterDraw = 700;
+			TurnTask.delayAfterWin = 600;
 		}
 		// The assignment inside the condition stores soundsOn. Music can be on only when sounds
 		// are on, and inside this branch the ternary always reaches the "musica" read.

@@ -10,7 +10,7 @@ import com.google.android.gms.a.c;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.zalbevio.tressette.services.games.base.BaseActivity;
+import com.zalbevio.tressette.lib.games.base.BaseActivity;
 import com.zalbevio.tressette.main.support.CardImages;
 
 /**
@@ -29,7 +29,7 @@ public class StatisticheActivity3 extends BaseActivity {
 		super(5);
 	}
 	@Override
-	public final void refreshBoard() {
+	public final void onSignInFailed() {
 		statsView.invalidate();
 	}
 	@Override
@@ -38,8 +38,8 @@ public class StatisticheActivity3 extends BaseActivity {
 		super.finish();
 	}
 	@Override
-	public final void saveSettings() {
-		c.a(getHelper()).a(resultCallback);
+	public final void onSignInSucceeded() {
+		c.a(getApiClient()).a(resultCallback);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class StatisticheActivity3 extends BaseActivity {
 		}
 		else
 			setContentView(statsView);
-		// Assigned only here. Until onCreate reaches this line, saveSettings would pass null.
+		// Assigned only here. Until onCreate reaches this line, onSignInSucceeded would pass null.
 		resultCallback = new StatisticsResultCallback(this);
 		statsView.invalidate();
 	}

@@ -20,28 +20,28 @@ final class StatisticsResultCallback implements com.google.android.gms.common.ap
       com.google.android.gms.a.k stateResult = (com.google.android.gms.a.k) result;
       com.google.android.gms.a.i conflict = stateResult.c();
       com.google.android.gms.a.j loaded = stateResult.b();
-      // If both loaded and conflict are null, nothing is updated, statsLoaded is left unchanged
+      // If both loaded and conflict are null, nothing is updated, loaded is left unchanged
       // and the view is not redrawn.
       if (loaded == null) {
          if (conflict != null) {
             byte[] data = conflict.g();
             // Decodes with the platform default charset. Values after the seventh are ignored.
             String[] values = new String(data).split(",");
-            // In this path, short data leaves the stats and statsLoaded untouched. The conflict
+            // In this path, short data leaves the stats and loaded untouched. The conflict
             // bytes are still passed to c.a either way.
             if (values.length >= 7) {
-               MenuActivity.gameData.firstStat = MatchInfo.parseStat(values[0]);
-               MenuActivity.gameData.secondStat = MatchInfo.parseStat(values[1]);
-               MenuActivity.gameData.thirdStat = MatchInfo.parseStat(values[2]);
-               MenuActivity.gameData.fourthStat = MatchInfo.parseStat(values[3]);
-               // derivedStat is computed after the first four values are replaced but before the
+               MenuActivity.gameData.lossCount = MatchInfo.parseValue(values[0]);
+               MenuActivity.gameData.gamesWon = MatchInfo.parseValue(values[1]);
+               MenuActivity.gameData.gamesLost = MatchInfo.parseValue(values[2]);
+               MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(values[3]);
+               // winPercentage is computed after the first four values are replaced but before the
                // fifth to seventh are. Moving this line changes which values it sees.
                MatchInfo info = MenuActivity.gameData;
-               info.derivedStat = info.computeDerivedStat();
-               MenuActivity.gameData.fifthStat = MatchInfo.parseStat(values[4]);
-               MenuActivity.gameData.sixthStat = MatchInfo.parseStat(values[5]);
-               MenuActivity.gameData.seventhStat = MatchInfo.parseStat(values[6]);
-               MenuActivity.gameData.statsLoaded = true;
+               info.winPercentage = info.summarize();
+               MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(values[4]);
+               MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(values[5]);
+               MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(values[6]);
+               MenuActivity.gameData.loaded = true;
             }
 
             c.a(this.activity.getApiClient(), conflict.e(), conflict.f(), data);
@@ -49,28 +49,28 @@ final class StatisticsResultCallback implements com.google.android.gms.common.ap
          }
       } else {
          byte[] data = loaded.h();
-         // Missing or short data still sets statsLoaded, so the previous values are shown as
+         // Missing or short data still sets loaded, so the previous values are shown as
          // loaded.
          if (data == null) {
-            NetworkUtils.handleMissingData(this.activity.getApiClient());
-            MenuActivity.gameData.statsLoaded = true;
+            NetworkUtils.resetSavedGame(this.activity.getApiClient());
+            MenuActivity.gameData.loaded = true;
             this.activity.statsView.invalidate();
          } else {
             String[] values = new String(data).split(",");
             if (values.length < 7) {
-               NetworkUtils.handleMissingData(this.activity.getApiClient());
-               MenuActivity.gameData.statsLoaded = true;
+               NetworkUtils.resetSavedGame(this.activity.getApiClient());
+               MenuActivity.gameData.loaded = true;
             } else {
-               MenuActivity.gameData.firstStat = MatchInfo.parseStat(values[0]);
-               MenuActivity.gameData.secondStat = MatchInfo.parseStat(values[1]);
-               MenuActivity.gameData.thirdStat = MatchInfo.parseStat(values[2]);
-               MenuActivity.gameData.fourthStat = MatchInfo.parseStat(values[3]);
+               MenuActivity.gameData.lossCount = MatchInfo.parseValue(values[0]);
+               MenuActivity.gameData.gamesWon = MatchInfo.parseValue(values[1]);
+               MenuActivity.gameData.gamesLost = MatchInfo.parseValue(values[2]);
+               MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(values[3]);
                MatchInfo info = MenuActivity.gameData;
-               info.derivedStat = info.computeDerivedStat();
-               MenuActivity.gameData.fifthStat = MatchInfo.parseStat(values[4]);
-               MenuActivity.gameData.sixthStat = MatchInfo.parseStat(values[5]);
-               MenuActivity.gameData.seventhStat = MatchInfo.parseStat(values[6]);
-               MenuActivity.gameData.statsLoaded = true;
+               info.winPercentage = info.summarize();
+               MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(values[4]);
+               MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(values[5]);
+               MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(values[6]);
+               MenuActivity.gameData.loaded = true;
             }
 
             this.activity.statsView.invalidate();

@@ -357,9 +357,9 @@ public final class StatisticsView extends View {
             canvas.drawText("" + counts[3], innerLeft + labelWidth, row4Top + rowTextOffset, p);
         } else if (MenuActivity.gameData.loaded) {
             canvas.drawText("" + MenuActivity.gameData.getGamesPlayed(), innerLeft + labelWidth, row1Top + rowTextOffset, p);
-            canvas.drawText("" + MenuActivity.gameData.getGamesWon(), innerLeft + labelWidth, row2Top + rowTextOffset, p);
-            canvas.drawText("" + MenuActivity.gameData.getGamesLost(), innerLeft + labelWidth, row3Top + rowTextOffset, p);
-            canvas.drawText("" + MenuActivity.gameData.getGamesDrawn(), innerLeft + labelWidth, row4Top + rowTextOffset, p);
+            canvas.drawText("" + MenuActivity.gameData.gamesWon, innerLeft + labelWidth, row2Top + rowTextOffset, p);
+            canvas.drawText("" + MenuActivity.gameData.gamesLost, innerLeft + labelWidth, row3Top + rowTextOffset, p);
+            canvas.drawText("" + MenuActivity.gameData.gamesDrawn, innerLeft + labelWidth, row4Top + rowTextOffset, p);
         } else {
            canvas.drawText("loading", innerLeft + labelWidth, row1Top + rowTextOffset, p);
             canvas.drawText("loading", innerLeft + labelWidth, row2Top + rowTextOffset, p);

@@ -304,15 +304,15 @@ public final class TableView extends View
         int g2ScoreCopy = oldCopy.getPlayerG2().getPlayerNumber();
         PlayerHand g1 = new PlayerHand(MenuActivity.playerName);
         PlayerHand g2 = null;
-        if(MenuActivity.onlineMatch)
+        if(MenuActivity.flagW)
             g2 = new PlayerHand(getContext().getString(R.string.msg_avversario));
         else
             g2 = new PlayerHand("CPU");
         int difficulty = oldCopy.difficulty;
         int mode = oldCopy.variant;
         int currentRound = oldCopy.wonCount;
-        int g1PointsCopy = oldCopy.pointsG1;
-        int g2PointsCopy = oldCopy.pointsG1;
+        int g1PointsCopy = oldCopy.playerTotalPoints;
+        int g2PointsCopy = oldCopy.pcTotalPoints;
         int modeCopy = oldCopy.getMode();
         GameState state = oldCopy.getPhase();
         TressetteGame newCopy = new TressetteGame(g1, g2, difficulty, mode);
@@ -324,8 +324,8 @@ public final class TableView extends View
         newCopy.setPhase(GameState.MOSTRA_CUCITA1);
         newCopy.getPlayerG1().setPlayerNumber(g1ScoreCopy);
         newCopy.getPlayerG2().setPlayerNumber(g2ScoreCopy);
-        newCopy.pointsG1 = g1PointsCopy;
-        newCopy.pointsG2 = g2PointsCopy;
+        newCopy.playerTotalPoints = g1PointsCopy;
+        newCopy.pcTotalPoints = g2PointsCopy;
         newCopy.setMode(modeCopy);
         return newCopy;
     }
@@ -691,13 +691,13 @@ public final class TableView extends View
                     index--;
             } else
             {
-                index = activity.game.getPlayerG2().getFirstEmptySlot();
+                index = activity.game.getPlayerG2().firstEmptySlot();
             }
         } else
         if(pickup)
-            index = activity.game.getPlayerG2().getIndexOfCurrentCard();
+            index = activity.game.getPlayerG2().indexOfCurrentCard();
         else
-            index = activity.game.getPlayerG1().getIndexOfCurrentCard();
+            index = activity.game.getPlayerG1().indexOfCurrentCard();
         ScaleAnimation scale;
         if(!pickup)
         {
@@ -714,7 +714,7 @@ public final class TableView extends View
             scale.setDuration(TurnTask.delayAfterDraw);
             scale.setRepeatCount(0);
             scale.initialize(cardHeight, cardWidth, 10, 10);
-            int emptySlot = activity.game.emptySlot;
+            int emptySlot = activity.game.cardG1Index;
             // The slot freed by the played card and the target slot differ, so the cards between
             // them shift one slot toward the gap. They are hidden in the static hand (cardVisible)
             // and drawn from trickDrawables while the move runs. In the right-shift loop, index
@@ -931,22 +931,22 @@ public final class TableView extends View
      */
     public final void animateOpponentPlay()
     {
-        int finalY = cpuLeftY - handY[activity.game.scoreG1];
-        int finalX = cpuLeftX - handX[activity.game.scoreG1];
+        int finalY = cpuLeftY - handY[activity.game.cardG1Index];
+        int finalX = cpuLeftX - handX[activity.game.cardG1Index];
         playedCardMove = new TranslateAnimation(0.0F, finalX, 0.0F, finalY);
         playedCardMove.setDuration(TurnTask.delayPlayCard);
         playedCardMove.setRepeatCount(0);
         playedCardMove.initialize(10, 10, 10, 10);
         // 1.2 / 1.35 ≈ 0.8889: a card bounded at hand size (1.35) ends at table size (1.2). The
         // initialize size is the hand card's scaled size for the same reason.
-        ScaleAnimation as2 = new ScaleAnimation(1.0F, 0.8888889F, 1.0F, 0.8888889F, 0, handX[activity.game.scoreG1], 0, handY[activity.game.scoreG1]);
+        ScaleAnimation as2 = new ScaleAnimation(1.0F, 0.8888889F, 1.0F, 0.8888889F, 0, handX[activity.game.cardG1Index], 0, handY[activity.game.cardG1Index]);
         as2.setDuration(TurnTask.delayPlayCard);
         as2.setRepeatCount(0);
         as2.initialize((int)((float)cardWidth * 1.35F), (int)((float)cardHeight * 1.35F), 10, 10);
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(as2);
         set.addAnimation(playedCardMove);
-        playedCardDrawable = new AnimatedDrawable(handDrawables[activity.game.scoreG1], set);
+        playedCardDrawable = new AnimatedDrawable(handDrawables[activity.game.cardG1Index], set);
         playedCardMove.setAnimationListener(new ScoreAnimationListener(this));
     }
 
@@ -985,6 +985,15 @@ public final class TableView extends View
             playedY[index] -= cardHeight / 2F;
             faceUp[index] = false;
         }
+    }
+    
+    /**
+     * Records the phase in which G1's card was chosen, so that handleTurn can go on with it after
+     * a failed send.
+     */
+    public final void commitSelectedCard()
+    {
+        activity.game.setLastPhase(activity.game.getPhase());
     }
     
     public final void disableTouch()
@@ -1063,9 +1072,9 @@ public final class TableView extends View
     {
         if((activity.game.getLastPhase() == GameState.GIOCA1 || activity.game.getLastPhase() == GameState.GIOCA2))
         {
-            if(MenuActivity.onlineMatch)
+            if(MenuActivity.flagW)
                 activity.session.retrySend();
-            TurnController.resolveTrick(activity.game, this);
+            TurnController.playHumanCard(activity.game, this);
             computeCardPositions();
             touchedCard = -1;
             dragStartX = -1F;
@@ -1117,8 +1126,8 @@ public final class TableView extends View
             else
             {
                 activity.game.setMode(1);
-                activity.game.pointsG1 = 0;
-                activity.game.pointsG2 = 0;
+                activity.game.playerTotalPoints = 0;
+                activity.game.pcTotalPoints = 0;
                 activity.game.getPlayerG1().setPlayerNumber(0);
                 activity.game.getPlayerG2().setPlayerNumber(0);
             }
@@ -1126,14 +1135,14 @@ public final class TableView extends View
             // match is a started room match that is not online and has a session. The host, or
             // that offline room case, builds the next game; online non-hosts take the else-if
             // branch and load the state they were sent.
-            if(!MenuActivity.onlineMatch && MenuActivity.roomMatch && activity.session != null && activity.session.matchStarted || activity.isHost())
+            if(!MenuActivity.flagW && MenuActivity.flagX && activity.session != null && activity.session.matchStarted || activity.isLocalFirst())
             {
                 // activity.game is replaced before sending, so if sending fails the new game stays
                 // in place with phase PROBLEMI_RETE.
                 activity.game = cloneMatch(activity.game);
                 try
                 {
-                    if(MenuActivity.onlineMatch)
+                    if(MenuActivity.flagW)
                         activity.session.sendNextState(activity.game);
                 }
                 catch(GameException ge)
@@ -1146,22 +1155,22 @@ public final class TableView extends View
                 activity.session.stopCountdown();
                 activity.session.onGameStateChanged(activity.game);
                 if(activity.game.isG1Turn())
-                    TurnTask.playTurn(activity.game, TressetteActivity.gameView);
+                    TurnTask.playTurn(activity.game, TressetteActivity.tableView);
                 else
-                    (new Timer()).schedule(new TurnTask(activity.game, TressetteActivity.gameView), random.nextInt(4000));
+                    (new Timer()).schedule(new TurnTask(activity.game, TressetteActivity.tableView), random.nextInt(4000));
                 RoomSession.connectionState = 2;
                 pendingSelection = -1;
                 invalidate();
             } else
-            if(MenuActivity.onlineMatch)
+            if(MenuActivity.flagW)
             {
-                activity.loadGameData(activity.session.gameData);
+                activity.applyRemoteState(activity.session.gameData);
                 activity.session.gameData = null;
                 activity.session.stopCountdown();
                 activity.session.onGameStateChanged(activity.game);
                 try
                 {
-                    if(MenuActivity.onlineMatch)
+                    if(MenuActivity.flagW)
                         activity.session.sendKnockNo();
                 }
                 catch(GameException gx)
@@ -1182,7 +1191,7 @@ public final class TableView extends View
                 activity.game.setPhase(GameState.REMATCH_ACCETTATA_ME);
             // The host prepares the next game in session.gameState and sends it, but activity.game
             // itself is not replaced here.
-            if(MenuActivity.onlineMatch && activity.session != null && activity.isHost())
+            if(MenuActivity.flagW && activity.session != null && activity.isLocalFirst())
             {
                 activity.session.gameState = cloneMatch(activity.game);
                 try
@@ -1206,11 +1215,11 @@ public final class TableView extends View
                 activity.session.stopCountdown();
                 try
                 {
-                    if(MenuActivity.onlineMatch)
+                    if(MenuActivity.flagW)
                         activity.session.sendKnockNo();
                     // A started room match with no connectivity closes the activity instead of
                     // waiting.
-                    if(MenuActivity.roomMatch && activity.session.matchStarted && !NetworkUtils.isConnected(activity))
+                    if(MenuActivity.flagX && activity.session.matchStarted && !NetworkUtils.isNetworkAvailable(activity))
                     {
                         activity.finish();
                         return;
@@ -1294,7 +1303,7 @@ public final class TableView extends View
         String actionText = Move.labels[activity.game.getState().ordinal()];
         // When scoreG2 is 1, the three end-of-match states take the label three entries earlier in
         // Move.labels; for example an ordinal of 14 reads labels[11].
-        if(activity.game.scoreG2 == 1 && (activity.game.getState() == Move.FINE_MATCH_PATTA || activity.game.getState() == Move.FINE_MATCH_VINCE_G1 || activity.game.getState() == Move.FINE_MATCH_VINCE_G2))
+        if(activity.game.variant == 1 && (activity.game.getState() == Move.FINE_MATCH_PATTA || activity.game.getState() == Move.FINE_MATCH_VINCE_G1 || activity.game.getState() == Move.FINE_MATCH_VINCE_G2))
             actionText = Move.labels[activity.game.getState().ordinal() - 3];
         // Suit and accusation states always put the actor's name first, in upper case for the
         // player.
@@ -1375,7 +1384,7 @@ public final class TableView extends View
             drawStatusBar(canvas, actionText);
             Context context = activity;
             MatchInfo playerInfo = MenuActivity.gameData;
-            MatchInfo opponentInfo = activity.opponentInfo;
+            MatchInfo opponentInfo = activity.matchInfo;
             int width = getWidth();
             int usableHeight = getS_HEIGHT();
             int headerHeight = (int)(32F * MenuActivity.scale);
@@ -1441,7 +1450,7 @@ public final class TableView extends View
             canvas.drawText((new StringBuilder(" ")).append(playerInfo.winPercentage).append("%").toString(), (float)(panelX + textIndent) + percentWidth, (float)(playerRow3 + textOffset), valuePaint);
             float recordWidth = labelPaint.measureText(recordLabel);
             canvas.drawText(recordLabel, (float)(panelX + textIndent), (float)(playerRow4 + textOffset), labelPaint);
-            canvas.drawText((new StringBuilder(" ")).append(playedLabel).append(playerInfo.played).append(wonLabel).append(playerInfo.won).append(lostLabel).append(playerInfo.lost).toString(), (float)(panelX + textIndent) + recordWidth, (float)(playerRow4 + textOffset), valuePaint);
+            canvas.drawText((new StringBuilder(" ")).append(playedLabel).append(playerInfo.getGamesPlayed()).append(wonLabel).append(playerInfo.gamesWon).append(lostLabel).append(playerInfo.gamesLost).toString(), (float)(panelX + textIndent) + recordWidth, (float)(playerRow4 + textOffset), valuePaint);
             messagePaint.setTextAlign(android.graphics.Paint.Align.CENTER);
             // Midway between the bottom of the opponent panel and the top of the player panel.
             int centerY = (playerPanelTop - (opponentPanelTop + panelHeight)) / 2 + opponentPanelTop + panelHeight;
@@ -1453,11 +1462,11 @@ public final class TableView extends View
                 canvas.drawText(nameLabel, (float)(panelX + textIndent), (float)(opponentRow1 + textOffset), labelPaint);
                 canvas.drawText((new StringBuilder(" ")).append(opponentInfo.name).toString(), (float)(panelX + textIndent) + nameWidth, (float)(opponentRow1 + textOffset), valuePaint);
                 canvas.drawText(cityLabel, (float)(panelX + textIndent), (float)(opponentRow2 + textOffset), labelPaint);
-                canvas.drawText((new StringBuilder(" ")).append(opponentInfo.city).toString(), (float)(panelX + textIndent) + cityWidth, (float)(opponentRow2 + textOffset), valuePaint);
+                canvas.drawText((new StringBuilder(" ")).append(opponentInfo.region).toString(), (float)(panelX + textIndent) + cityWidth, (float)(opponentRow2 + textOffset), valuePaint);
                 canvas.drawText(percentLabel, (float)(panelX + textIndent), (float)(opponentRow3 + textOffset), labelPaint);
                 canvas.drawText((new StringBuilder(" ")).append(opponentInfo.winPercentage).append("%").toString(), (float)(panelX + textIndent) + percentWidth, (float)(opponentRow3 + textOffset), valuePaint);
                 canvas.drawText(recordLabel, (float)(panelX + textIndent), (float)(opponentRow4 + textOffset), labelPaint);
-                canvas.drawText((new StringBuilder(" ")).append(playedLabel).append(opponentInfo.played).append(wonLabel).append(opponentInfo.won).append(lostLabel).append(opponentInfo.lost).toString(), (float)(panelX + textIndent) + recordWidth, (float)(opponentRow4 + textOffset), valuePaint);
+                canvas.drawText((new StringBuilder(" ")).append(playedLabel).append(opponentInfo.getGamesPlayed()).append(wonLabel).append(opponentInfo.gamesWon).append(lostLabel).append(opponentInfo.gamesLost).toString(), (float)(panelX + textIndent) + recordWidth, (float)(opponentRow4 + textOffset), valuePaint);
                 labelPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
                 String startMessage = activity.game.getPhase() == GameState.ATTESA_GIOCATORE_CONFERMATO_ME ? context.getString(R.string.msg_attesa_conferma) : context.getString(R.string.msg_inizio);
                 canvas.drawText((new StringBuilder(String.valueOf(startMessage))).append("  ").append(context.getString(R.string.msg_annulla)).toString(), width / 2, (float)centerY + 5F * MenuActivity.scaleY, messagePaint);
@@ -1476,25 +1485,25 @@ public final class TableView extends View
             // A second-row card is skipped when its slot is empty, lifted, or currently moving
             // under pileCardMove (chosenIndex) or collectMove (y2CardIndex), so the animated copy
             // is not drawn twice.
-            if(tableCards[1][0] != null && liftFlags[0] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 0) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 0))
+            if(tableCards[1][0] != null && liftFlags[0] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 0) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 0))
                 backDrawables[0].draw(canvas);
-            if(tableCards[1][1] != null && liftFlags[1] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 1) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 1))
+            if(tableCards[1][1] != null && liftFlags[1] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 1) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 1))
                 backDrawables[1].draw(canvas);
-            if(tableCards[1][2] != null && liftFlags[2] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 2) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 2))
+            if(tableCards[1][2] != null && liftFlags[2] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 2) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 2))
                 backDrawables[2].draw(canvas);
-            if(tableCards[1][3] != null && liftFlags[3] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 3) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 3))
+            if(tableCards[1][3] != null && liftFlags[3] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 3) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 3))
                 backDrawables[3].draw(canvas);
-            if(tableCards[1][4] != null && liftFlags[4] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 4) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 4))
+            if(tableCards[1][4] != null && liftFlags[4] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 4) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 4))
                 backDrawables[4].draw(canvas);
-            if(tableCards[1][5] != null && liftFlags[5] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 5) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 5))
+            if(tableCards[1][5] != null && liftFlags[5] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 5) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 5))
                 backDrawables[5].draw(canvas);
-            if(tableCards[1][6] != null && liftFlags[6] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 6) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 6))
+            if(tableCards[1][6] != null && liftFlags[6] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 6) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 6))
                 backDrawables[6].draw(canvas);
-            if(tableCards[1][7] != null && liftFlags[7] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 7) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 7))
+            if(tableCards[1][7] != null && liftFlags[7] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 7) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 7))
                 backDrawables[7].draw(canvas);
-            if(tableCards[1][8] != null && liftFlags[8] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 8) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 8))
+            if(tableCards[1][8] != null && liftFlags[8] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 8) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 8))
                 backDrawables[8].draw(canvas);
-            if(tableCards[1][9] != null && liftFlags[9] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 9) && (collectMove == null || collectMove != null && activity.game.y2CardIndex != 9))
+            if(tableCards[1][9] != null && liftFlags[9] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 9) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 9))
                 backDrawables[9].draw(canvas);
         }
         // The cards in play are hidden while they slide off and while a deck card is moving.
@@ -1515,11 +1524,11 @@ public final class TableView extends View
             // The selected card is left out here and drawn after the loop, so its enlarged image
             // overlaps its neighbours. Slots that are hidden, lifted, being played (scoreG1) or
             // the freed slot of a running trickMove are also skipped.
-            if(selectedIndex != slot && tableCards[0][slot] != null && cardVisible[slot] && liftOffsets[slot] == 0 && (playedCardMove == null || playedCardMove != null && activity.game.scoreG1 != slot) && (trickMove == null || trickMove != null && activity.game.emptySlot != slot))
+            if(selectedIndex != slot && tableCards[0][slot] != null && cardVisible[slot] && liftOffsets[slot] == 0 && (playedCardMove == null || playedCardMove != null && activity.game.cardG1Index != slot) && (trickMove == null || trickMove != null && activity.game.cardG1Index != slot))
                 handDrawables[slot].draw(canvas);
         }
 
-        if(selectedIndex >= 0 && tableCards[0][selectedIndex] != null && cardVisible[selectedIndex] && liftOffsets[selectedIndex] == 0 && (playedCardMove == null || playedCardMove != null && activity.game.scoreG1 != selectedIndex) && (trickMove == null || trickMove != null && activity.game.emptySlot != selectedIndex))
+        if(selectedIndex >= 0 && tableCards[0][selectedIndex] != null && cardVisible[selectedIndex] && liftOffsets[selectedIndex] == 0 && (playedCardMove == null || playedCardMove != null && activity.game.cardG1Index != selectedIndex) && (trickMove == null || trickMove != null && activity.game.cardG1Index != selectedIndex))
             handDrawables[selectedIndex].draw(canvas);
         if(fadeAnim != null)
         {

@@ -24,7 +24,7 @@ public class TranslucentActivity extends Activity {
 	         * MenuActivity.resumed before finishing; the key still reaches the superclass.
 	         */
 	        @Override
-	        public boolean onKeyDown(int keyCode, KeyEvent event) { if (keyCode == KeyEvent.KEYCODE_BACK) { TressetteActivity.gameView.activity.game.setPhase(GameState.MOSTRA_CUCITA1); TressetteActivity.gameView.scheduleDelayedUpdate(); TressetteActivity.gameView.postInvalidate(); MenuActivity.resumed=false; finish(); } return super.onKeyDown(keyCode, event); }
+	        public boolean onKeyDown(int keyCode, KeyEvent event) { if (keyCode == KeyEvent.KEYCODE_BACK) { TressetteActivity.tableView.activity.game.setPhase(GameState.MOSTRA_CUCITA1); TressetteActivity.tableView.scheduleDelayedUpdate(); TressetteActivity.tableView.postInvalidate(); MenuActivity.resumed=false; finish(); } return super.onKeyDown(keyCode, event); }
 	        
 	        @Override
 	        protected void onResume() { super.onResume(); if (!MenuActivity.resumed) { finish(); }

@@ -96,7 +96,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 session.room.a().equals(room.a());
             }
         }
-        if( !MenuActivity.onlineMode ) {
+        if( !MenuActivity.flagW ) {
             leaveRoom();
             return true;
         }
@@ -144,7 +144,7 @@ public class TressetteActivity extends BaseActivity implements b,
         {
             RoomSession.connectionState=1;
 
-              if( MenuActivity.onlineMode ){
+              if( MenuActivity.flagW ){
                     
                 Bundle bundle;
                   bundle = com.google.android.gms.games.multiplayer.realtime.f.a(1, 1, 0L);
@@ -168,9 +168,9 @@ public class TressetteActivity extends BaseActivity implements b,
               if(status!=0 && status!=2) {
                   if(session!=null) session.stopCountdown();
 
-                  if(!NetworkUtils.isOnline(TressetteActivity.this)) {
+                  if(!NetworkUtils.isNetworkAvailable(TressetteActivity.this)) {
                       DialogHelper.showEnableNetworkDialog(this);
-                  } else if( MenuActivity.onlineMode ) {
+                  } else if( MenuActivity.flagW ) {
                   DialogHelper.showMessageDialog(TressetteActivity.this, getString(R.string.msg_attenzione), getString(R.string.msg_room_create_error)).
                           show();
                   }
@@ -308,7 +308,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 tableView.settaListenerGioco(tableView.dropTouchListener);
             try
             {
-                if( MenuActivity.onlineMode )
+                if( MenuActivity.flagW )
                   session.sendMatchInfo(deviceId,MenuActivity.gameData);
             }
             catch(GameException ex)
@@ -331,7 +331,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
         @Override
         public final void a(RealTimeMessage realTimeMessage) {
-            if( MenuActivity.onlineMode ) {
+            if( MenuActivity.flagW ) {
             byte messageData[]=realTimeMessage.a();
             String messageText=new String(messageData);
             if(messageText.length()==0)
@@ -368,13 +368,13 @@ public class TressetteActivity extends BaseActivity implements b,
                 if(matchInfo==null)
                     matchInfo=new MatchInfo();
                 matchInfo.id=tokens[0];
-              matchInfo.opponentName=tokens[1];
-              matchInfo.matchLabel=tokens[2];
-              matchInfo.firstFlag=MatchInfo.parseFlag(tokens[3]);
-              matchInfo.secondFlag=MatchInfo.parseFlag(tokens[4]);
-              matchInfo.thirdFlag=MatchInfo.parseFlag(tokens[5]);
-              matchInfo.fourthFlag=MatchInfo.parseFlag(tokens[6]);
-              matchInfo.checksum=matchInfo.computeChecksum();
+              matchInfo.name=tokens[1];
+              matchInfo.region=tokens[2];
+              matchInfo.gamesPlayed=MatchInfo.parseValue(tokens[3]);
+              matchInfo.gamesWon=MatchInfo.parseValue(tokens[4]);
+              matchInfo.gamesLost=MatchInfo.parseValue(tokens[5]);
+              matchInfo.gamesDrawn=MatchInfo.parseValue(tokens[6]);
+              matchInfo.winPercentage=matchInfo.summarize();
               
               if(game.getPhase() == GameState.ATTESA_GIOCATORE_RETE)
                 game.setPhase(GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
@@ -389,14 +389,14 @@ public class TressetteActivity extends BaseActivity implements b,
               
             game.setPhase(GameState.ABBANDONO);
               RoomSession.connectionState = -1;
-              NetworkUtils.sendRoomMessage(getApiClient(), 1, 0, 0, 1, 0, session);
+              NetworkUtils.submitResult(getApiClient(), 1, 0, 0, 1, 0, session);
 
             tableView.postInvalidate();
             
           }
           else if(type=='C') {
             if(payload!=null && "ccqq".equals(payload)) {
-              String status=MenuActivity.onlineMode+" "+MenuActivity.multiplayerMode+" "+session.matchStarted;
+              String status=MenuActivity.flagW+" "+MenuActivity.flagX+" "+session.matchStarted;
               try {
                 session.sendChat(status);
               }  catch (GameException ex)  
@@ -406,7 +406,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
             }
             else
-              TableView.sharedDrawables.add(matchInfo.opponentName+" : "+payload);
+              TableView.sharedDrawables.add(matchInfo.name+" : "+payload);
           }
           else if(type=='P') {
             
@@ -417,7 +417,7 @@ public class TressetteActivity extends BaseActivity implements b,
             }
             if(game.getPhase()==GameState.GIOCA2||game.getPhase()==GameState.GIOCA1){
               Card card=new Card(moveRec.playedSuit,moveRec.playedRank);
-              TurnController.setTurnPlayer(tableView, tableView.activity.game.getPlayerG2().indexOf( card ));
+              TurnController.onCardChosen(tableView, tableView.activity.game.getPlayerG2().indexOf( card ));
             }
             else {
               // keep the move until the local turn is ready for it
@@ -445,8 +445,8 @@ public class TressetteActivity extends BaseActivity implements b,
                     else {
                         applyRemoteState(gState);
                         game.setMode(1);
-                        tableView.activity.game.pointsG1=0;
-                        tableView.activity.game.pointsG2=0;
+                        tableView.activity.game.playerTotalPoints=0;
+                        tableView.activity.game.pcTotalPoints=0;
                         tableView.activity.game.getPlayerG1().setPlayerNumber(0);
                         tableView.activity.game.getPlayerG2().setPlayerNumber(0);
                     }
@@ -486,8 +486,8 @@ public class TressetteActivity extends BaseActivity implements b,
                             +1);
                         else {
                             session.gameState.setMode(1);
-                            session.gameState.pointsG1=0;
-                            session.gameState.pointsG2=0;
+                            session.gameState.playerTotalPoints=0;
+                            session.gameState.pcTotalPoints=0;
                             session.gameState.getPlayerG1().setPlayerNumber(0);
                             session.gameState.getPlayerG2().setPlayerNumber(0);
                         }
@@ -524,36 +524,36 @@ public class TressetteActivity extends BaseActivity implements b,
 
       public final void applyRemoteState(GameSnapshot snapshot) {
           int index = 0;
-          if(snapshot.senderFirst) {
-              game.setLocalFirst(false);
+          if(snapshot.leadingFlag) {
+              game.setG1Turn(false);
               game.setPhase(GameState.MOSTRA_CUCITA1);
           }
           else {
-              game.setLocalFirst(true);
+              game.setG1Turn(true);
               game.setPhase(GameState.MOSTRA_CUCITA1);
           }
-          game.getPlayerG1().clear();
-          game.getPlayerG2().clear();
+          game.getPlayerG1().reset();
+          game.getPlayerG2().reset();
           // place the opponent's cards in random slots
           Random random = new Random();
-          Card shuffled[] = new Card[snapshot.opponentCards.length];
-          for(int card=0; card<snapshot.opponentCards.length; card++) {
-              int slot = random.nextInt(snapshot.opponentCards.length);
+          Card shuffled[] = new Card[snapshot.firstHand.length];
+          for(int card=0; card<snapshot.firstHand.length; card++) {
+              int slot = random.nextInt(snapshot.firstHand.length);
               while(shuffled[slot]!=null) {
                   slot++;
-                  if(slot==snapshot.opponentCards.length)
+                  if(slot==snapshot.firstHand.length)
                       slot=0;
               }
-              shuffled[slot]=snapshot.opponentCards[card];
+              shuffled[slot]=snapshot.firstHand[card];
           }
           game.getPlayerG2().setCards(shuffled, false);
-          game.getPlayerG1().setCards(snapshot.localCards, true);
-          game.resetDeck();
-          for(; index<10 && index<snapshot.localCards.length && index<snapshot.opponentCards.length; index++) {
-              game.removeCardG1(snapshot.localCards[index]);
-              game.removeCardG2(snapshot.opponentCards[index]);
+          game.getPlayerG1().setCards(snapshot.secondHand, true);
+          game.initBoards();
+          for(; index<10 && index<snapshot.secondHand.length && index<snapshot.firstHand.length; index++) {
+              game.addPlayerCard(snapshot.secondHand[index]);
+              game.addComputerCard(snapshot.firstHand[index]);
           }
-          game.deck=snapshot.deck;
+          game.deck=snapshot.pile;
           tableView.updateHand();
           RoomSession.connectionState=2;
       }
@@ -588,8 +588,8 @@ public class TressetteActivity extends BaseActivity implements b,
             super.onPause();
             
         if(MenuActivity.musicOn) 
-            AppStartup.manager.pause();
-        if(!MenuActivity.onlineMode && !MenuActivity.multiplayerMode) {
+            AppStartup.musicPlayer.pause();
+        if(!MenuActivity.flagW && !MenuActivity.flagX) {
         try {
              if(game!=null) {
                  TressetteGame savedGame = game;
@@ -625,7 +625,7 @@ public class TressetteActivity extends BaseActivity implements b,
             tableView.invalidate();
         }
 
-            if(MenuActivity.musicOn) AppStartup.manager.resume();
+            if(MenuActivity.musicOn) AppStartup.musicPlayer.resume();
       }
 
         @Override
@@ -639,14 +639,14 @@ public class TressetteActivity extends BaseActivity implements b,
           if(keyCode != KeyEvent.KEYCODE_BACK)
               flag = false;
           else
-          if(MenuActivity.onlineMode || MenuActivity.multiplayerMode) {
+          if(MenuActivity.flagW || MenuActivity.flagX) {
               if(game.getPhase()==GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_CONFERMATO_ME ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_RETE ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_RETE_RICEVUTO 
                     )
               {
-                  if( MenuActivity.onlineMode ) leaveRoom();
+                  if( MenuActivity.flagW ) leaveRoom();
                   flag = super.onKeyDown(keyCode, keyevent);
               }
               else if(game.getPhase()==GameState.RIVINCITA_ACCETTATA_ME ||
@@ -654,8 +654,8 @@ public class TressetteActivity extends BaseActivity implements b,
                       game.getPhase()==GameState.RIVINCITA_ACCETTATA_ALTRO      )
               {           
                     try {
-                    if( MenuActivity.onlineMode) {
-                        RoomSession.clearMatch();
+                    if( MenuActivity.flagW) {
+                        session.sendRematchNo();
                     }
                     } catch (GameException ex) {
                     }                  
@@ -726,13 +726,13 @@ public class TressetteActivity extends BaseActivity implements b,
               if(TableView.sharedAnimations!=null &&
                       TableView.sharedAnimations.size()>0 )
               {
-                  if(!NetworkUtils.isOnline(this)) {
+                  if(!NetworkUtils.isNetworkAvailable(this)) {
                   tableView.connectionErrors=5;
                   tableView.postInvalidate();
                   }
                   for(String anim : (List<String>) TableView.sharedAnimations) {
                       try {
-                        if( MenuActivity.onlineMode)
+                        if( MenuActivity.flagW)
                             session.sendChat(anim);
                       }
                       catch(GameException ex)
@@ -754,7 +754,7 @@ public class TressetteActivity extends BaseActivity implements b,
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             super.onCreate(bundle1);
                    
-            if(MenuActivity.onlineMode)
+            if(MenuActivity.flagW)
                 deviceId=((TelephonyManager)getSystemService("phone")).getDeviceId();
             loadCardTheme();
             
@@ -762,7 +762,7 @@ public class TressetteActivity extends BaseActivity implements b,
             Bundle bundle = getIntent().
                     getExtras();
             if(bundle!=null) {
-            matchNumber=bundle.getInt("partitaNum");
+            matchNumber=bundle.getInt("puntiPartita");
             String nomeGiocatore=bundle.getString("nomeGiocatore");
             }
           
@@ -784,12 +784,12 @@ public class TressetteActivity extends BaseActivity implements b,
                 }
             }
 
-            if( MenuActivity.onlineMode && !getApiClient().d() && !getApiClient().c())
+            if( MenuActivity.flagW && !getApiClient().d() && !getApiClient().c())
               beginUserSignIn();
 
 
-            if( savedGame!=null && (!MenuActivity.onlineMode) && 
-                ( !MenuActivity.multiplayerMode || session==null || !session.matchStarted ) )
+            if( savedGame!=null && (!MenuActivity.flagW) && 
+                ( !MenuActivity.flagX || session==null || !session.matchStarted ) )
             {
                 game=savedGame;
                 tableView = new TableView(this);
@@ -799,12 +799,12 @@ public class TressetteActivity extends BaseActivity implements b,
             else {
                 PlayerHand p1 = new PlayerHand(MenuActivity.playerName);
                 PlayerHand p2;
-                if(MenuActivity.onlineMode)
+                if(MenuActivity.flagW)
                 p2=new PlayerHand(
                 getString(R.string.msg_avversario));
                 else 
                 p2=new PlayerHand("CPU");
-                if(MenuActivity.onlineMode)
+                if(MenuActivity.flagW)
                 game = new TressetteGame(p1,p2,0,matchNumber);
                 else
                 game = new TressetteGame(p1,p2,MenuActivity.accusoValue,matchNumber);
@@ -813,7 +813,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
                 tableView = new TableView(this);
             
-                if(MenuActivity.onlineMode)  {
+                if(MenuActivity.flagW)  {
                 session=new RoomSession(tableView,this);
                 game.setPhase(GameState.ATTESA_GIOCATORE_RETE);
                 }
@@ -822,7 +822,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 tableView = new TableView(this);
                 }
 
-              if(MenuActivity.onlineMode || ( ( MenuActivity.multiplayerMode && session!=null && session.matchStarted ) ))
+              if(MenuActivity.flagW || ( ( MenuActivity.flagX && session!=null && session.matchStarted ) ))
                 {
                 game.difficulty=0;
                 game.variant=21;
@@ -859,7 +859,7 @@ public class TressetteActivity extends BaseActivity implements b,
           }
           else setContentView(tableView);
           tableView.invalidate();
-              if(!MenuActivity.onlineMode) {
+              if(!MenuActivity.flagW) {
                 MenuActivity.resumed=true;
               startActivityForResult(new Intent(this, TranslucentActivity.class),0);
               }

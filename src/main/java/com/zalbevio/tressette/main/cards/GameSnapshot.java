@@ -16,7 +16,7 @@ public final class GameSnapshot implements Serializable {
 	 * of both hands, skipping empty slots.
 	 */
 	public static String serialize(TressetteGame game) {
-		String res = game.g1Turn ? "1" : "0";
+		String res = game.player1Turn ? "1" : "0";
         for (Card c : (List<Card>) game.deck) {
 			res=res.concat(","+c.rank.ordinal()).concat(","+c.suit.ordinal());
 			}

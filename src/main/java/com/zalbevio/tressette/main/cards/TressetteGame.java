@@ -41,6 +41,7 @@ public final class TressetteGame implements Serializable {
 	//Points
 	public int playerPoints, pcPoints, playerTotalPoints, pcTotalPoints;
 	public int roundCount;
+	public int wonCount;	//hands drawn
 	public boolean player1Win;	//True if player 1 led the current trick
 	public int cardG2Index, cardG1Index;
 	public int chosenIndex;
@@ -299,11 +300,11 @@ public final class TressetteGame implements Serializable {
 		int difficulty = MenuActivity.computerDifficulty;
 		boolean isStuccaCanJustBeWon = canGamble();
 
-		CardArrayFormatter.logHand("Carta[] carte", hand);
-		CardArrayFormatter.logHand("Carta[] carteA", leadCards);
-		CardArrayFormatter.logGrid("tavolo.iCarteCpu", pcCards);
-		CardArrayFormatter.logGrid("tavolo.iCarteGiocatore", playerCards);
-		CardArrayFormatter.logGrid("tavolo.iCarteUscite", playedCards);
+		CardArrayFormatter.formatCards("Carta[] carte", hand);
+		CardArrayFormatter.formatCards("Carta[] carteA", leadCards);
+		CardArrayFormatter.formatFlagGrid("tavolo.iCarteCpu", pcCards);
+		CardArrayFormatter.formatFlagGrid("tavolo.iCarteGiocatore", playerCards);
+		CardArrayFormatter.formatFlagGrid("tavolo.iCarteUscite", playedCards);
 		if(currentPhase == GameState.GIOCA1) {	//play first card
 			if(deckSize > 0) { //Deck not empty
 				if(isStuccaCanJustBeWon && ComputerPlayer.findSafeCard(this, hand, false) >= 0) {

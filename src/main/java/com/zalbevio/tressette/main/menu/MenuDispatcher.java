@@ -41,8 +41,8 @@ public final class MenuDispatcher {
                         DialogHelper.showEnableNetworkDialog(activity);
                 } else {
                     MenuActivity.resetStateC();
-                    if (!activity.getConnection().isConnected()) {
-                        activity.connect();
+                    if (!activity.getApiClient().d()) {
+                        activity.beginUserSignIn();
                     } else
                         MenuActivity.resetStateC();
                 }
@@ -81,7 +81,7 @@ public final class MenuDispatcher {
             if (activity.hasCards() && !activity.isMatchOver() && subitem == 2) {
                 MenuActivity.resetStateB();
                 Settings.setAutoLogin(activity, false);
-                activity.disconnect();
+                activity.signOut();
             } else if (subitem == 0) {
                 // Any subitem other than 0 and 2 opens local statistics ("rete" false).
                 activity.showDialog(7);

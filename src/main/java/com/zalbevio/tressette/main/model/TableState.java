@@ -1,6 +1,6 @@
 package com.zalbevio.tressette.main.model;
 
-import com.zalbevio.tressette.main.cards.MoveChoice;
+import com.zalbevio.tressette.main.cards.Point;
 import com.zalbevio.tressette.main.cards.model.Card;
 import com.zalbevio.tressette.main.search.AlphaBetaSearch;
 
@@ -44,16 +44,16 @@ public final class TableState {
    }
 
    /**
-    * Picks the CPU card by comparing the hand with the best searched state. cardIndex is -1 when
+    * Picks the CPU card by comparing the hand with the best searched state. row is -1 when
     * no slot differs.
     */
-   public static MoveChoice chooseMove(Card[] cpuHand, Card[] playerHand, Card lastPlayed) {
-      MoveChoice choice = new MoveChoice();
+   public static Point chooseMove(Card[] cpuHand, Card[] playerHand, Card lastPlayed) {
+      Point choice = new Point();
       TableState state = new TableState(99, cpuHand, playerHand);
       state.lastCard = lastPlayed;
       AlphaBetaSearch search = new AlphaBetaSearch(state);
       System.out.println(state);
-      choice.score = search.computeBestMove();
+      choice.column = search.computeBestMove();
       LevelInfo best = search.getCurrentNode();
       System.out.println(best.table);
       Card[] nextCpuCards = best.table.cpuCards;
@@ -76,7 +76,7 @@ public final class TableState {
          ++index;
       }
 
-      choice.cardIndex = playedIndex;
+      choice.row = playedIndex;
       return choice;
    }
 

@@ -31,23 +31,23 @@ final class MatchSearchTick implements Runnable {
           if(this.task.session != null && !this.task.session.opponentLeft) {
              // no opponent in time: go on with an anonymous opponent with random statistics
              this.task.session.view.activity.leaveRoom();
-             MenuActivity.searchingOpponent = false;
-             MenuActivity.opponentFound = true;
+             MenuActivity.flagW = false;
+             MenuActivity.flagX = true;
              this.task.session.matchStarted = true;
-             this.task.session.view.activity.opponentInfo = new MatchInfo();
-             this.task.session.view.activity.opponentInfo.name = this.task.session.view.activity.getString(R.string.Giocatore);
-             this.task.session.view.activity.opponentInfo.region = this.task.session.view.activity.getString(R.string.Anonima);
+             this.task.session.view.activity.matchInfo = new MatchInfo();
+             this.task.session.view.activity.matchInfo.name = this.task.session.view.activity.getString(R.string.Giocatore);
+             this.task.session.view.activity.matchInfo.region = this.task.session.view.activity.getString(R.string.Anonima);
              // gamesPlayed distribution: 50% get 0–10, 25% get 10–50, 15% get 50–100 and 10% get
              // 100–200, bounds inclusive.
              int playedRoll = CardImages.random.nextInt(100);
              if(playedRoll < 50) {
-                this.task.session.view.activity.opponentInfo.gamesPlayed = CardImages.random.nextInt(11);
+                this.task.session.view.activity.matchInfo.gamesPlayed = CardImages.random.nextInt(11);
              } else if(playedRoll < 75) {
-                this.task.session.view.activity.opponentInfo.gamesPlayed = CardImages.random.nextInt(41) + 10;
+                this.task.session.view.activity.matchInfo.gamesPlayed = CardImages.random.nextInt(41) + 10;
              } else if(playedRoll < 90) {
-                this.task.session.view.activity.opponentInfo.gamesPlayed = CardImages.random.nextInt(51) + 50;
+                this.task.session.view.activity.matchInfo.gamesPlayed = CardImages.random.nextInt(51) + 50;
              } else {
-                this.task.session.view.activity.opponentInfo.gamesPlayed = CardImages.random.nextInt(101) + 100;
+                this.task.session.view.activity.matchInfo.gamesPlayed = CardImages.random.nextInt(101) + 100;
              }
 
              // Win-ratio bands: 5% get 0.00–0.09, 10% get 0.20–0.39, 70% get 0.40–0.59, 10% get
@@ -55,7 +55,7 @@ final class MatchSearchTick implements Runnable {
              int ratioRoll = CardImages.random.nextInt(100);
              TableView view = this.task.session.view;
              // Draws are always 0, so played minus drawn equals gamesPlayed.
-             view.activity.opponentInfo.gamesDrawn = 0;
+             view.activity.matchInfo.gamesDrawn = 0;
              TressetteActivity activity;
              float winRatio;
              if(ratioRoll < 5) {
@@ -64,45 +64,45 @@ final class MatchSearchTick implements Runnable {
                 activity = view.activity;
                 // The int cast truncates. For example, a ratio of 0.45 over 11 games gives 4 wins,
                 // not 5.
-                activity.opponentInfo.gamesWon = (int)(winRatio * (float)(view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 15) {
                 winRatio = (float)(CardImages.random.nextInt(20) + 20) / 100.0F;
                 view = this.task.session.view;
                 activity = view.activity;
-                activity.opponentInfo.gamesWon = (int)(winRatio * (float)(view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 85) {
                 winRatio = (float)(CardImages.random.nextInt(20) + 40) / 100.0F;
                 view = this.task.session.view;
                 activity = view.activity;
-                activity.opponentInfo.gamesWon = (int)(winRatio * (float)(view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 95) {
                 winRatio = (float)(CardImages.random.nextInt(20) + 60) / 100.0F;
                 view = this.task.session.view;
                 activity = view.activity;
-                activity.opponentInfo.gamesWon = (int)(winRatio * (float)(view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else {
                 winRatio = (float)(CardImages.random.nextInt(10) + 90) / 100.0F;
                 view = this.task.session.view;
                 activity = view.activity;
-                activity.opponentInfo.gamesWon = (int)(winRatio * (float)(view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              }
 
              view = this.task.session.view;
              activity = view.activity;
              view = this.task.session.view;
              // Losses are the remainder, so won, lost and drawn always add up to gamesPlayed.
-             activity.opponentInfo.gamesLost = view.activity.opponentInfo.gamesPlayed - view.activity.opponentInfo.gamesDrawn - view.activity.opponentInfo.gamesWon;
+             activity.matchInfo.gamesLost = view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn - view.activity.matchInfo.gamesWon;
              view = this.task.session.view;
              activity = view.activity;
              TableView modeView = this.task.session.view;
-             int gameMode = modeView.activity.gameMode;
+             int gameMode = modeView.activity.matchNumber;
              TableView nameView = this.task.session.view;
              String playerName = nameView.activity.playerName;
-             activity.startGame();
+             activity.setupNewGame();
              view = this.task.session.view;
              activity = view.activity;
              view = this.task.session.view;
-             activity.gameStatus.setState(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO);
+             activity.game.setPhase(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO);
              this.task.session.view.invalidate();
           }
        } else {

@@ -24,20 +24,18 @@ final class RematchTick implements Runnable {
 		if (this.task.session.countdown == 0) {
 			this.task.session.timer.cancel();
 			this.task.session.timer = new Timer();
-			if (this.activity.activity.gameStatus.getState() == GameState.REMATCH
-					|| this.activity.activity.gameStatus.getState() == GameState.REMATCH_ACCETTATA_ALTRO) {
-				if (this.task.session.activity.roomSession != null
-						&& this.task.session.activity.roomSession.matchStarted) {
-					if (this.task.session.activity.gameStatus.getState() == GameState.REMATCH) {
-						this.task.session.activity.gameStatus
-								.setState(GameState.REMATCH_ACCETTATA_ALTRO);
-					} else if (this.task.session.activity.gameStatus.getState() == GameState.RIVINCITA) {
-						this.task.session.activity.gameStatus
-								.setState(GameState.REMATCH_RIFIUTATA_ALTRO);
+			if (this.activity.activity.game.getPhase() == GameState.REMATCH
+					|| this.activity.activity.game.getPhase() == GameState.REMATCH_ACCETTATA_ALTRO) {
+				if (this.task.session.activity.session != null
+						&& this.task.session.activity.session.matchStarted) {
+					if (this.task.session.activity.game.getPhase() == GameState.REMATCH) {
+						this.task.session.activity.game.setPhase(GameState.REMATCH_ACCETTATA_ALTRO);
+					} else if (this.task.session.activity.game.getPhase() == GameState.RIVINCITA) {
+						this.task.session.activity.game.setPhase(GameState.REMATCH_RIFIUTATA_ALTRO);
 					}
 				}
 
-				this.activity.closeRematch();
+				this.activity.onAcceptRematch();
 			}
 		} else {
 			--this.task.session.countdown;

@@ -11,6 +11,8 @@ import com.zalbevio.tressette.main.cards.GameSnapshot;
 import com.zalbevio.tressette.main.cards.MatchInfo;
 import com.zalbevio.tressette.main.cards.MoveRecord;
 import com.zalbevio.tressette.main.cards.TressetteGame;
+import com.zalbevio.tressette.main.cards.model.Card;
+import com.zalbevio.tressette.main.turn.TurnController;
 
 import java.io.Serializable;
 import java.util.Timer;
@@ -43,9 +45,9 @@ public final class RoomSession implements Serializable {
 		MoveRecord move = new MoveRecord();
 		move.counter = this.moveCounter;
 		// The card sent is the one at index scoreG1 in playerG1's hand.
-		int suit = game.playerG1.cards[game.scoreG1].suit.ordinal();
+		int suit = game.playerG1.cards[game.cardG1Index].suit.ordinal();
 		move.playedSuit = suit;
-		int rank = game.playerG1.cards[game.scoreG1].rank.ordinal();
+		int rank = game.playerG1.cards[game.cardG1Index].rank.ordinal();
 		move.playedRank = rank;
 		byte[] payload = ("P" + MoveRecord.toJson(move)).getBytes();
 		Participant target = this.participant;
@@ -190,11 +192,11 @@ public final class RoomSession implements Serializable {
 		builder = new StringBuilder(String.valueOf(withName));
 		message = builder.append(info.region).append(',').toString();
 		builder = new StringBuilder(String.valueOf(message));
-		message = builder.append(info.totalGames).append(',').toString();
+		message = builder.append(info.getGamesPlayed()).append(',').toString();
 		builder = new StringBuilder(String.valueOf(message));
-		message = builder.append(info.totalWins).append(',').toString();
+		message = builder.append(info.gamesWon).append(',').toString();
 		builder = new StringBuilder(String.valueOf(message));
-		message = builder.append(info.totalLosses).append(',').toString();
+		message = builder.append(info.gamesLost).append(',').toString();
 		builder = new StringBuilder(String.valueOf(message));
 		String text = builder.append(info.gamesDrawn).toString();
 		byte[] payload = text.getBytes();
@@ -234,7 +236,7 @@ public final class RoomSession implements Serializable {
 		if (deckSize != 0
 				|| game.playerG1.countCards() != 0
 				|| game.playerG2.countCards() != 0) {
-			boolean g1Turn = game.g1Turn;
+			boolean g1Turn = game.player1Turn;
 			if (!g1Turn) {
 				this.startCountdown(this.view, 45);
 			} else {
@@ -246,6 +248,15 @@ public final class RoomSession implements Serializable {
 	public static void clearMatch() {
 	}
 
+	/**
+	 * Plays the opponent's move that arrived before the local turn was ready for it.
+	 */
+	public final void handlePendingMove() {
+		Card card = new Card(moveData.playedSuit, moveData.playedRank);
+		moveData = null;
+		TurnController.onCardChosen(view, activity.game.getPlayerG2().indexOf(card));
+	}
+
 	public static void clearState() {
 	}
 
@@ -254,6 +265,10 @@ public final class RoomSession implements Serializable {
 	public TressetteGame gameState;
 	public GameSnapshot gameData;
 	public MoveRecord moveData;
+	/**
+	 * "S" when the opponent accepted the next game before this side reached the end of the round.
+	 */
+	public String rematchReply;
 	public int countdown;
 	public boolean opponentLeft;
 	public Room room;

@@ -47,35 +47,35 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 				if (toks.length < 7) {
 					NetworkUtils.resetSavedGame(c);
 				} else {
-					// Field order is lossCount, firstTotal, secondTotal, thirdTotal, winCount,
-					// firstWinTotal, secondWinTotal. The string built below must keep the same
+					// Field order is lossCount, gamesWon, gamesLost, gamesDrawn, tournamentsPlayed,
+					// tournamentsWon, tournamentsLost. The string built below must keep the same
 					// order.
 					MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
-					MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
-					MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
-					MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
-					MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
-					MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
-					MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
-					MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
+					MenuActivity.gameData.gamesWon = MatchInfo.parseValue(toks[1]);
+					MenuActivity.gameData.gamesLost = MatchInfo.parseValue(toks[2]);
+					MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(toks[3]);
+					MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(toks[4]);
+					MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(toks[5]);
+					MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(toks[6]);
+					MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
 					MenuActivity.gameData.loaded = true;
 				
-					MenuActivity.gameData.firstTotal += deltaE;
-					MenuActivity.gameData.secondTotal += deltaF;
-					MenuActivity.gameData.thirdTotal += deltaG;
-					MenuActivity.gameData.firstWinTotal += deltaH;
-					MenuActivity.gameData.secondWinTotal += deltaI;
+					MenuActivity.gameData.gamesWon += deltaE;
+					MenuActivity.gameData.gamesLost += deltaF;
+					MenuActivity.gameData.gamesDrawn += deltaG;
+					MenuActivity.gameData.tournamentsWon += deltaH;
+					MenuActivity.gameData.tournamentsLost += deltaI;
 					
 					// A match counts as won only when deltaH+deltaI is positive. E.g. deltaH=0 and
 					// deltaI=0 adds one loss.
 					if (deltaH+deltaI>0)
-						MenuActivity.gameData.winCount++;
+						MenuActivity.gameData.tournamentsPlayed++;
 					else
 						MenuActivity.gameData.lossCount++;
 					
-					MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
+					MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
 					
-					String newState = ""+MenuActivity.gameData.lossCount+","+MenuActivity.gameData.firstTotal+","+MenuActivity.gameData.secondTotal+","+MenuActivity.gameData.thirdTotal+","+MenuActivity.gameData.winCount+","+MenuActivity.gameData.firstWinTotal+","+MenuActivity.gameData.secondWinTotal;
+					String newState = ""+MenuActivity.gameData.lossCount+","+MenuActivity.gameData.gamesWon+","+MenuActivity.gameData.gamesLost+","+MenuActivity.gameData.gamesDrawn+","+MenuActivity.gameData.tournamentsPlayed+","+MenuActivity.gameData.tournamentsWon+","+MenuActivity.gameData.tournamentsLost;
 					
 					// Written back only when flagW is set or the match has started. Otherwise the
 					// updated values stay in memory.
@@ -93,13 +93,13 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 			// conflict data even when it has fewer than seven fields.
 			if (toks.length >= 7) {
 				MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
-				MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
-				MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
-				MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
-				MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
-				MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
-				MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
-				MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
+				MenuActivity.gameData.gamesWon = MatchInfo.parseValue(toks[1]);
+				MenuActivity.gameData.gamesLost = MatchInfo.parseValue(toks[2]);
+				MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(toks[3]);
+				MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
+				MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(toks[4]);
+				MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(toks[5]);
+				MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(toks[6]);
 				MenuActivity.gameData.loaded = true;
 			}
 			// resolve the conflict with the conflicting snapshot's data

@@ -45,13 +45,13 @@ final class SyncViewListener implements com.google.android.gms.common.api.l {
 					MenuActivity.gameData.loaded = true;
 				} else {
 					MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
-					MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
-					MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
-					MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
-					MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
-					MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
-					MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
-					MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
+					MenuActivity.gameData.gamesWon = MatchInfo.parseValue(toks[1]);
+					MenuActivity.gameData.gamesLost = MatchInfo.parseValue(toks[2]);
+					MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(toks[3]);
+					MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
+					MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(toks[4]);
+					MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(toks[5]);
+					MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(toks[6]);
 					MenuActivity.gameData.loaded = true;
 				}
 				
@@ -65,13 +65,13 @@ final class SyncViewListener implements com.google.android.gms.common.api.l {
 			String[] toks = s.split(",");
 			if (toks.length >= 7) {
 				MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
-				MenuActivity.gameData.firstTotal = MatchInfo.parseValue(toks[1]);
-				MenuActivity.gameData.secondTotal = MatchInfo.parseValue(toks[2]);
-				MenuActivity.gameData.thirdTotal = MatchInfo.parseValue(toks[3]);
-				MenuActivity.gameData.summary = MenuActivity.gameData.summarize();
-				MenuActivity.gameData.winCount = MatchInfo.parseValue(toks[4]);
-				MenuActivity.gameData.firstWinTotal = MatchInfo.parseValue(toks[5]);
-				MenuActivity.gameData.secondWinTotal = MatchInfo.parseValue(toks[6]);
+				MenuActivity.gameData.gamesWon = MatchInfo.parseValue(toks[1]);
+				MenuActivity.gameData.gamesLost = MatchInfo.parseValue(toks[2]);
+				MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(toks[3]);
+				MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
+				MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(toks[4]);
+				MenuActivity.gameData.tournamentsWon = MatchInfo.parseValue(toks[5]);
+				MenuActivity.gameData.tournamentsLost = MatchInfo.parseValue(toks[6]);
 				MenuActivity.gameData.loaded = true;
 			}
 			// resolve the conflict with the conflicting snapshot's data

@@ -33,12 +33,12 @@ final class TimeoutTick implements Runnable {
           // Without network only the state changes. Otherwise the state and the submitted result
           // depend on isMyTurn, with the two argument patterns mirrored.
           if(!NetworkUtils.isNetworkAvailable(this.activity.activity)) {
-             this.activity.activity.gameStatus.setState(GameState.PROBLEMI_RETE);
-          } else if(!this.activity.activity.gameStatus.isMyTurn()) {
-             this.activity.activity.gameStatus.setState(GameState.VINCI_X_TIMEOUT);
+             this.activity.activity.game.setPhase(GameState.PROBLEMI_RETE);
+          } else if(!this.activity.activity.game.isG1Turn()) {
+             this.activity.activity.game.setPhase(GameState.VINCI_X_TIMEOUT);
              NetworkUtils.submitResult(this.activity.activity.getApiClient(), 1, 0, 0, 1, 0, this.ticker.session);
           } else {
-             this.activity.activity.gameStatus.setState(GameState.PERDI_X_TIMEOUT);
+             this.activity.activity.game.setPhase(GameState.PERDI_X_TIMEOUT);
              NetworkUtils.submitResult(this.activity.activity.getApiClient(), 0, 1, 0, 0, 1, this.ticker.session);
           }
        } else {
@@ -46,7 +46,7 @@ final class TimeoutTick implements Runnable {
           // On even remaining counts (44, 42, …) a reminder is sent, but only when it is not
           // isMyTurn, the game is not over and the state is not PROBLEMI_RETE. A send failure only
           // sets connectionErrors.
-          if(this.ticker.session.countdown % 2 == 0 && !this.activity.activity.gameStatus.isMyTurn() && !this.ticker.session.gameOver && this.activity.activity.gameStatus.getState() != GameState.PROBLEMI_RETE) {
+          if(this.ticker.session.countdown % 2 == 0 && !this.activity.activity.game.isG1Turn() && !this.ticker.session.gameOver && this.activity.activity.game.getPhase() != GameState.PROBLEMI_RETE) {
              try {
                 this.ticker.session.sendReminder();
              } catch (GameException e) {

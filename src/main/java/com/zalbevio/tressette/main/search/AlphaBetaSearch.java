@@ -195,12 +195,12 @@ public final class AlphaBetaSearch {
         boolean matchOnSuit = false;
         int suit = -1;
         if (lastNode.table.leadCard != null) {
-            suit = lastNode.table.leadCard.getSuit();
+            suit = lastNode.table.leadCard.suitOrdinal();
             if (TableState.countSuit(lastNode.table.playerCards, suit) > 0) {
                 matchOnSuit = true;
             }
         } else if (lastNode.table.lastCard != null) {
-            suit = lastNode.table.lastCard.getSuit();
+            suit = lastNode.table.lastCard.suitOrdinal();
             if (TableState.countSuit(lastNode.table.cpuCards, suit) > 0) {
                 matchOnSuit = true;
             }
@@ -210,12 +210,12 @@ public final class AlphaBetaSearch {
             Counter counter;
             if (lastNode.name.equals("X")) {
                 counter = (Counter) lastNode.moves.get(i);
-                int currSuit = lastNode.table.cpuCards[counter.value].getSuit();
+                int currSuit = lastNode.table.cpuCards[counter.value].suitOrdinal();
                 if ((matchOnSuit) && (currSuit != suit))
                     continue;
             } else {
                 counter = (Counter) lastNode.history.get(i);
-                int currSuit = lastNode.table.playerCards[counter.value].getSuit();
+                int currSuit = lastNode.table.playerCards[counter.value].suitOrdinal();
                 if ((matchOnSuit) && (currSuit != suit))
                     continue;
             }
@@ -235,8 +235,8 @@ public final class AlphaBetaSearch {
 
             // la mossa suggerita viene esplorata per prima
             if ((totalPlaying == 0)
-                    && (lastNode.table.suggestedMove != null)
-                    && (counter.equals(lastNode.table.suggestedMove))) {
+                    && (lastNode.table.pointCounter != null)
+                    && (counter.equals(lastNode.table.pointCounter))) {
                 successors.add(0, newNode);
             } else {
                 successors.add(newNode);

@@ -41,6 +41,7 @@ public final class TurnTask extends TimerTask {
 	public static int delayAfterPlay = 800;
 	public static int delayAfterRound = 1000;
 	public static int delayShort = 200;
+	public static int delayPlayCard = 700;
 
 	@Override
 	public void run() {
@@ -63,27 +64,27 @@ public final class TurnTask extends TimerTask {
 						// With 20 cards still in the deck, the whole hand passed in is checked for
 						// an opening accusation.
 						if (state.deckSize() == 20)
-							bestMove = state.getPlayerG1().findInitialAccusation(state.playerCards);
+							bestMove = state.getPlayerG1().checkAccuseGrid(state.playerCards);
 						else
-							bestMove = state.getPlayerG1().findAccusation();
+							bestMove = state.getPlayerG1().checkAccuseOnPlay();
 					} else {
 						if (state.deckSize() == 20)
-							bestMove = state.getPlayerG2().findInitialAccusation(state.cpuCards);
+							bestMove = state.getPlayerG2().checkAccuseGrid(state.pcCards);
 						else
-							bestMove = state.getPlayerG2().findAccusation();
+							bestMove = state.getPlayerG2().checkAccuseOnPlay();
 					}
 
 					if (bestMove != null) {
 						cpuplays = true;
-						state.roundStarted = true;
+						state.gameStartedOrJustFinished = true;
 						if (state.isG1Turn()) {
 							state.setState(bestMove);
-							lifting = state.getPlayerG1().getLiftingCards();
-							slide = state.getPlayerG1().getSlideCards();
+							lifting = state.getPlayerG1().getNapoliMarks();
+							slide = state.getPlayerG1().getBongiocoMarks();
 						} else {
 							state.setState(bestMove);
-							lifting = state.getPlayerG2().getLiftingCards();
-							slide = state.getPlayerG2().getSlideCards();
+							lifting = state.getPlayerG2().getNapoliMarks();
+							slide = state.getPlayerG2().getBongiocoMarks();
 						}
 						// Indices refer to the hand. G1's cards are raised with liftCardUp and
 						// G2's with liftHandCard.
@@ -121,21 +122,21 @@ public final class TurnTask extends TimerTask {
 					}
 					continue;
 				} else {
-					view.animateAccusation(state.isG1Turn(), true);
+					view.animateCardsSlide(state.isG1Turn(), true);
 					break OUTER;
 				}
 
 			} else if (state.getPhase() == GIOCA1 || state.getPhase() == GIOCA2) {
 				// This is set only when an accusation was shown. The arrays are read again here to
 				// lower the same cards, so they must still describe them.
-				if (state.roundStarted) {
-					state.roundStarted = false;
+				if (state.gameStartedOrJustFinished) {
+					state.gameStartedOrJustFinished = false;
 					if (state.isG1Turn()) {
-						lifting = state.getPlayerG1().getLiftingCards();
-						slide = state.getPlayerG1().getSlideCards();
+						lifting = state.getPlayerG1().getNapoliMarks();
+						slide = state.getPlayerG1().getBongiocoMarks();
 					} else {
-						lifting = state.getPlayerG2().getLiftingCards();
-						slide = state.getPlayerG2().getSlideCards();
+						lifting = state.getPlayerG2().getNapoliMarks();
+						slide = state.getPlayerG2().getBongiocoMarks();
 					}
 					if (null != slide) {
 						for (int i = 0; i < slide.length; i++) {
@@ -162,13 +163,13 @@ public final class TurnTask extends TimerTask {
 				if (state.isG1Turn()) {
 					// A suit call already stored as the move is kept rather than overwritten by
 					// GIOCA_G1.
-					if (!(state.getMove().equals(Move.GIOCA_BASTONI))
-							&& !(state.getMove().equals(Move.GIOCA_COPPE))
-							&& !(state.getMove().equals(Move.GIOCA_DENARE))
-							&& !(state.getMove().equals(Move.GIOCA_SPADE)))
+					if (!(state.getState().equals(Move.GIOCA_BASTONI))
+							&& !(state.getState().equals(Move.GIOCA_COPPE))
+							&& !(state.getState().equals(Move.GIOCA_DENARE))
+							&& !(state.getState().equals(Move.GIOCA_SPADE)))
 						state.setState(GIOCA_G1);
-					if ((MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.client != null && view.activity.client.connected))) {
-						view.activity.client.sendGame(state);
+					if ((MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted))) {
+						view.activity.session.onGameStateChanged(state);
 					}
 					// G1's card comes from a touch, so the loop stops here and waits.
 					view.setOnTouchListener(view.gameTouchListener);
@@ -176,25 +177,25 @@ public final class TurnTask extends TimerTask {
 					view.postInvalidate();
 
 				} else {
-					if (MenuActivity.onlineGame) {
+					if (MenuActivity.flagW) {
 						state.setState(GIOCA_G2);
-						view.activity.client.sendGame(state);
+						view.activity.session.onGameStateChanged(state);
 						// If no card has arrived yet, nothing is scheduled here.
-						if (view.activity.client.receivedCard != null) {
+						if (view.activity.session.moveData != null) {
 							view.hideToast();
-							view.activity.client.reset();
-							// The card is rebuilt before receivedCard is cleared. findCardIndex
+							view.activity.session.stopCountdown();
+							// The card is rebuilt before moveData is cleared. indexOf
 							// then matches it by rank and suit through Card.equals.
-							final Card chosen = new Card(view.activity.client.receivedCard.suit, view.activity.client.receivedCard.rank);
-							view.activity.client.receivedCard = null;
-							TurnController.onCardChosen(view, view.activity.game.getPlayerG2().findCardIndex(chosen));
+							final Card chosen = new Card(view.activity.session.moveData.playedSuit, view.activity.session.moveData.playedRank);
+							view.activity.session.moveData = null;
+							TurnController.onCardChosen(view, view.activity.game.getPlayerG2().indexOf(chosen));
 
 						}
 						view.updateHand();
 						view.postInvalidate();
-					} else if ((MenuActivity.onlineBotGame && view.activity.client != null && view.activity.client.connected)) {
+					} else if ((MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
 						state.setState(GIOCA_G2);
-						view.activity.client.sendGame(state);
+						view.activity.session.onGameStateChanged(state);
 						state.chooseCard();
 						view.animateTakeCard();
 						view.updateHand();
@@ -228,12 +229,12 @@ public final class TurnTask extends TimerTask {
 					state.refillG2Hand();
 				}
 				if (state.isG1Turn()) {
-					view.selectPlayedCard(state.getPlayerG2().getDrawnCardIndex());
-					view.deselectCard(state.getPlayerG1().getDrawnCardIndex());
+					view.selectPlayedCard(state.getPlayerG2().indexOfCurrentCard());
+					view.deselectCard(state.getPlayerG1().indexOfCurrentCard());
 					state.setState(PESCA_G2);
 				} else {
-					view.selectCard(state.getPlayerG1().getDrawnCardIndex());
-					view.deselectPlayedCard(state.getPlayerG2().getDrawnCardIndex());
+					view.selectCard(state.getPlayerG1().indexOfCurrentCard());
+					view.deselectPlayedCard(state.getPlayerG2().indexOfCurrentCard());
 
 					state.setState(PESCA_G1);
 				}
@@ -247,27 +248,27 @@ public final class TurnTask extends TimerTask {
 				break OUTER;
 			} else if (state.getPhase() == MOSTRA_PESCATA2) {
 				if (state.isG1Turn()) {
-					view.deselectPlayedCard(state.getPlayerG2().getDrawnCardIndex());
+					view.deselectPlayedCard(state.getPlayerG2().indexOfCurrentCard());
 				} else {
-					view.deselectCard(state.getPlayerG1().getDrawnCardIndex());
+					view.deselectCard(state.getPlayerG1().indexOfCurrentCard());
 				}
 				// Falls straight through to the accusation phase within the same call.
 				state.setPhase(MOSTRA_CUCITA1);
 				continue;
 			} else if (state.getPhase() == CHECK_TORNEO) {
-				state.getPlayerG1().setTotalScore(state.getPlayerG1().getTotalScore() + state.getPlayerG1().getRoundScore());
-				state.getPlayerG2().setTotalScore(state.getPlayerG2().getTotalScore() + state.getPlayerG2().getRoundScore());
+				state.getPlayerG1().setPlayerNumber(state.getPlayerG1().getPlayerNumber() + state.getPlayerG1().getTotalScore());
+				state.getPlayerG2().setPlayerNumber(state.getPlayerG2().getPlayerNumber() + state.getPlayerG2().getTotalScore());
 				// A win needs the target and a strictly higher total. With variant 21, totals of
 				// 23 and 23 give no winner, so another round is dealt.
-				if (state.getPlayerG1().getTotalScore() >= state.variant && state.getPlayerG1().getTotalScore() > state.getPlayerG2().getTotalScore()) {
+				if (state.getPlayerG1().getPlayerNumber() >= state.variant && state.getPlayerG1().getPlayerNumber() > state.getPlayerG2().getPlayerNumber()) {
 					state.setState(FINE_MATCH_VINCE_G1);
-					StatsStore.recordTournament((TressetteActivity) view.getContext(), state.getPlayerG1().getName(), state.scoreG2, 1, 0);
+					StatsStore.recordTournament((TressetteActivity) view.getContext(), state.getPlayerG1().getName(), state.variant, 1, 0);
 					view.postInvalidate();
 					view.setOnTouchListener(view.errorTouchListener);
 					break OUTER;
-				} else if (state.getPlayerG2().getTotalScore() >= state.variant && state.getPlayerG2().getTotalScore() > state.getPlayerG1().getTotalScore()) {
+				} else if (state.getPlayerG2().getPlayerNumber() >= state.variant && state.getPlayerG2().getPlayerNumber() > state.getPlayerG1().getPlayerNumber()) {
 					state.setState(FINE_MATCH_VINCE_G2);
-					StatsStore.recordTournament((TressetteActivity) view.getContext(), state.getPlayerG1().getName(), state.scoreG2, 0, 1);
+					StatsStore.recordTournament((TressetteActivity) view.getContext(), state.getPlayerG1().getName(), state.variant, 0, 1);
 					view.postInvalidate();
 					view.setOnTouchListener(view.errorTouchListener);
 					break OUTER;
