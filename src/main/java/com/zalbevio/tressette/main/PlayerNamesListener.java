@@ -36,9 +36,9 @@ final class PlayerNamesListener implements DialogInterface.OnClickListener {
 			MenuActivity.playerName = mPlayerName;
 			MenuActivity.playerPlace = mPlayerPlace;
 		}
-		// Both values are stored under the keys "Nome" and "luogo" with synchronous commits before
+		// Both values are stored under the keys "nome" and "luogo" with synchronous commits before
 		// resetStateA runs.
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("Nome", MenuActivity.playerName).commit();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("nome", MenuActivity.playerName).commit();
 		PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("luogo", MenuActivity.playerPlace).commit();
 		
 	        MenuActivity.resetStateA();

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.zalbevio.tressette.main.TableDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.zalbevio.tressette.main.cards.TressetteGame;
 import com.zalbevio.tressette.main.cards.model.Card;
@@ -30,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * A local game against the computer, entered as MenuActivity.startGame enters it.
@@ -40,7 +34,6 @@ import java.util.function.BooleanSupplier;
 public class LocalGameTest {
 	private MenuActivity menu;
 	private ActivityController<TressetteActivity> table;
-	private final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
 	@Before
 	public void fastGame() {
@@ -61,48 +54,8 @@ public class LocalGameTest {
 		return table.get();
 	}
 
-	/** Lets the timers run and the table draw (drawing runs its animations) until done holds. */
-	private void runUntil(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			TressetteGame g = TressetteActivity.tableView.activity.game;
-			assertTrue("timed out in " + g.getPhase() + " " + g.getState() + " g1Turn " + g.isG1Turn() + " listener " + TressetteActivity.tableView.gameListenerActive + " resumed " + MenuActivity.resumed + " w " + TressetteActivity.tableView.getWidth(), System.currentTimeMillis() < end);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			TressetteActivity.tableView.draw(canvas);
-		}
-	}
-
-	private boolean myTurn() {
-		TressetteGame game = TressetteActivity.tableView.activity.game;
-		return shadowOf(TressetteActivity.tableView).getOnTouchListener() == TressetteActivity.tableView.gameTouchListener && game.isG1Turn()
-				&& (game.getPhase() == GameState.GIOCA1 || game.getPhase() == GameState.GIOCA2);
-	}
-
-	private void touch(int action, float x, float y) {
-		TressetteActivity.tableView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
-				SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
-	/** Plays the first card that follows suit, by a tap, or by dragging it upwards. */
-	private void play(boolean drag) {
-		TableView view = TressetteActivity.tableView;
-		int slot = 0;
-		while (view.activity.game.getPlayerG1().getCard(slot) == null || !view.activity.game.isIndexLegal(slot))
-			slot++;
-		float x = view.handX[slot] + view.cardWidth / 2f;
-		float y = view.handY[slot] + view.cardHeight / 2f;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		if (drag) {
-			touch(MotionEvent.ACTION_MOVE, x, y - 20);
-			touch(MotionEvent.ACTION_MOVE, x, y - 60);
-			touch(MotionEvent.ACTION_UP, x, y - 60);
-		} else
-			touch(MotionEvent.ACTION_UP, x, y);
-	}
-
 	private boolean matchOver() {
-		Move state = TressetteActivity.tableView.activity.game.getState();
+		Move state = game().getState();
 		return state == Move.FINE_MATCH_VINCE_G1 || state == Move.FINE_MATCH_VINCE_G2;
 	}
 
@@ -116,12 +69,12 @@ public class LocalGameTest {
 		assertEquals(20, game.deckSize());
 		boolean dragged = false;
 		while (!matchOver()) {
-			runUntil(() -> myTurn() || TressetteActivity.tableView.activity.game.getPhase() == GameState.FINE_ROUND || matchOver());
+			runUntil(() -> myTurn() || game().getPhase() == GameState.FINE_ROUND || matchOver());
 			if (myTurn()) {
 				play(!dragged);
 				dragged = true;
-			} else if (TressetteActivity.tableView.activity.game.getPhase() == GameState.FINE_ROUND) {
-				touch(MotionEvent.ACTION_UP, 10, 10);
+			} else if (game().getPhase() == GameState.FINE_ROUND) {
+				tap();
 			}
 		}
 		int mine = game.getPlayerG1().getPlayerNumber();
@@ -132,7 +85,7 @@ public class LocalGameTest {
 		assertEquals(mine > cpu ? "1$0$0" : "0$1$0", tournaments);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getString("StatTotalePartite", "").isEmpty());
 		// a tap on the final screen leaves the table with RESULT_OK, which clears the saved game
-		touch(MotionEvent.ACTION_UP, 10, 10);
+		tap();
 		runUntil(() -> activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		table.pause();
@@ -143,10 +96,10 @@ public class LocalGameTest {
 	@Test
 	public void gameLeftWithBackIsSavedAndContinued() throws Exception {
 		TressetteActivity activity = start(11);
-		runUntil(this::myTurn);
+		runUntil(TableDriver::myTurn);
 		play(false);
 		runUntil(() -> activity.game.getPlayerG1().countCards() == 9);
-		runUntil(this::myTurn);
+		runUntil(TableDriver::myTurn);
 		Card[] hand = activity.game.getPlayerG1().getCards().clone();
 		int deck = activity.game.deckSize();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -158,7 +111,7 @@ public class LocalGameTest {
 		TressetteActivity again = start(11);
 		assertArrayEquals(hand, again.game.getPlayerG1().getCards());
 		assertEquals(deck, again.game.deckSize());
-		runUntil(this::myTurn);
+		runUntil(TableDriver::myTurn);
 		play(false);
 		runUntil(() -> again.game.getPlayerG1().countCards() == 9);
 	}
