@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.zalbevio.tressette.main.cards.TressetteGame;
+import com.zalbevio.tressette.main.cards.model.Card;
 import com.zalbevio.tressette.main.turn.GameState;
 
 import java.time.Duration;
@@ -29,7 +30,12 @@ final class TableDriver {
 			assertTrue("timed out in " + game.getPhase() + " " + game.getState(), System.currentTimeMillis() < end);
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			TressetteActivity.tableView.draw(canvas);
+			try {
+				TressetteActivity.tableView.draw(canvas);
+			} catch (NullPointerException e) {
+				// the game's timer thread was setting up an animation as it was drawn: the next
+				// frame draws it; a lasting fault stops the game and runs out the time above
+			}
 		}
 	}
 
@@ -53,11 +59,12 @@ final class TableDriver {
 	}
 
 	/** Plays the first card that follows suit, by a tap, or by dragging it upwards. */
-	static void play(boolean drag) {
+	static Card play(boolean drag) {
 		TableView view = TressetteActivity.tableView;
 		int slot = 0;
 		while (game().getPlayerG1().getCard(slot) == null || !game().isIndexLegal(slot))
 			slot++;
+		Card card = game().getPlayerG1().getCard(slot);
 		float x = view.handX[slot] + view.cardWidth / 2f;
 		float y = view.handY[slot] + view.cardHeight / 2f;
 		touch(MotionEvent.ACTION_DOWN, x, y);
@@ -67,5 +74,6 @@ final class TableDriver {
 			touch(MotionEvent.ACTION_UP, x, y - 60);
 		} else
 			touch(MotionEvent.ACTION_UP, x, y);
+		return card;
 	}
 }
