@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 import com.zalbevio.tressette.main.cards.TressetteGame;
 import com.zalbevio.tressette.main.cards.model.Card;
 import com.zalbevio.tressette.main.cards.model.Move;
+import com.zalbevio.tressette.main.cards.model.Rank;
+import com.zalbevio.tressette.main.cards.model.Suit;
 import com.zalbevio.tressette.main.turn.GameState;
 import com.zalbevio.tressettegratis.R;
 
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 
 /**
@@ -39,6 +43,7 @@ public class LocalGameTest {
 	public void fastGame() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("key_vel", "Veloce").putBoolean("suoni", false).commit();
+		MenuActivity.flagX = false; // a new process: no online session before
 		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
 	}
 
@@ -67,10 +72,21 @@ public class LocalGameTest {
 		assertEquals(10, game.getPlayerG1().countCards());
 		assertEquals(10, game.getPlayerG2().countCards());
 		assertEquals(20, game.deckSize());
-		boolean dragged = false;
+		boolean dragged = false, hinted = false;
 		while (!matchOver()) {
 			runUntil(() -> myTurn() || game().getPhase() == GameState.FINE_ROUND || matchOver());
 			if (myTurn()) {
+				int illegal = 0;
+				while (illegal < 10 && (game.getPlayerG1().getCard(illegal) == null || game.isIndexLegal(illegal)))
+					illegal++;
+				if (!hinted && illegal < 10) {
+					// a card of another suit while holding the lead suit: the hint names the suit
+					Card kept = play(illegal, false);
+					Move[] hints = {Move.GIOCA_DENARE, Move.GIOCA_SPADE, Move.GIOCA_COPPE, Move.GIOCA_BASTONI};
+					assertEquals(hints[game.getCardG2().suit.ordinal()], game.getState());
+					assertEquals(kept, game.getPlayerG1().getCard(illegal));
+					hinted = true;
+				}
 				play(!dragged);
 				dragged = true;
 			} else if (game().getPhase() == GameState.FINE_ROUND) {
@@ -114,5 +130,55 @@ public class LocalGameTest {
 		runUntil(TableDriver::myTurn);
 		play(false);
 		runUntil(() -> again.game.getPlayerG1().countCards() == 9);
+	}
+
+	@Test
+	public void anAccusationIsShownByLiftingThenLoweringTheCards() throws Exception {
+		menu.startGame("Partita", 11);
+		table = Robolectric.buildActivity(TressetteActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup();
+		TressetteGame game = table.get().game;
+		// the napoli of denari goes into the player's opening hand
+		Card[] mine = game.getPlayerG1().getCards();
+		int slot = 0;
+		for (Rank rank : new Rank[] {Rank.UNO, Rank.DUE, Rank.TRE}) {
+			Card wanted = new Card(Suit.DENARI, rank);
+			if (game.getPlayerG1().indexOf(wanted) >= 0)
+				continue;
+			while (mine[slot].suit == Suit.DENARI && mine[slot].rank.ordinal() >= Rank.UNO.ordinal())
+				slot++;
+			int theirs = game.getPlayerG2().indexOf(wanted);
+			if (theirs >= 0)
+				game.getPlayerG2().getCards()[theirs] = mine[slot];
+			else
+				game.deck.set(game.deck.indexOf(wanted), mine[slot]);
+			mine[slot] = wanted;
+		}
+		game.initBoards();
+		for (int i = 0; i < 10; i++) {
+			game.addPlayerCard(mine[i]);
+			game.addComputerCard(game.getPlayerG2().getCards()[i]);
+		}
+		game.setG1Turn(true);
+		int napoli = game.getPlayerG1().indexOf(new Card(Suit.DENARI, Rank.TRE));
+
+		TranslucentActivity tap = Robolectric.buildActivity(TranslucentActivity.class,
+				shadowOf(table.get()).getNextStartedActivityForResult().intent).setup().get();
+		tap.findViewById(R.id.text_to_start).performClick();
+		runUntil(() -> lift(napoli) != 0);
+		assertTrue(game.getState() == Move.ACCUSO_NAPOLI || game.getState() == Move.ACCUSO_NAPOLI_E_BONGIOCO || game.getState() == Move.ACCUSO_BONGIOCO);
+		assertTrue(game.getPlayerG1().getAccusePoints() >= 3);
+		runUntil(TableDriver::myTurn);
+		assertEquals(0, lift(napoli));
+	}
+
+	/** How far the table has lifted a card of the player's hand. */
+	private static int lift(int slot) {
+		try {
+			Field offsets = TableView.class.getDeclaredField("liftOffsets");
+			offsets.setAccessible(true);
+			return ((int[]) offsets.get(TressetteActivity.tableView))[slot];
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

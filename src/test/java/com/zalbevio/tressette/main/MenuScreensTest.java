@@ -3,94 +3,131 @@ package com.zalbevio.tressette.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.media.SoundPool;
+import android.os.*;
+import android.preference.*;
+import android.view.*;
+import android.widget.*;
 
-import com.zalbevio.tressette.main.support.CardImages;
+import com.zalbevio.briscola.astartup.AppStartup;
+import com.zalbevio.tressette.main.support.*;
+import com.zalbevio.tressette.main.turn.TurnTask;
 import com.zalbevio.tressettegratis.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.*;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.*;
+
+/** The menu, its dialogs, settings, deck chooser, local statistics and sounds, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 	private static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
 	private static MenuActivity menu() {
 		MenuActivity a = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		return a;
 	}
 
 	private static MenuView view(MenuActivity a) {
-		ViewGroup content = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		return (MenuView) content.getChildAt(0);
+		return (MenuView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 
+	/** A finger down and up at (x, y) of view v, sent through its window. */
 	private static void tap(View v, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + x, at[1] + y, 0));
+		idle(0);
 	}
 
-	/** Taps row n (1..5) of the menu at its centre. */
+	/** Taps menu row n (1..5) at its centre. */
 	private static void row(MenuView v, int n) {
-		int[] tops = {v.firstRowTop, v.secondRowTop, v.thirdRowTop, v.fourthRowTop, v.fifthRowTop};
-		int[] bottoms = {v.firstRowBottom, v.secondRowBottom, v.thirdRowBottom, v.fourthRowBottom, v.fifthRowBottom};
-		tap(v, (v.innerLeft + v.innerRight) / 2f, (tops[n - 1] + bottoms[n - 1]) / 2f);
+		int[] top = {v.firstRowTop, v.secondRowTop, v.thirdRowTop, v.fourthRowTop, v.fifthRowTop};
+		int[] bottom = {v.firstRowBottom, v.secondRowBottom, v.thirdRowBottom, v.fourthRowBottom, v.fifthRowBottom};
+		tap(v, (v.innerLeft + v.innerRight) / 2f, (top[n - 1] + bottom[n - 1]) / 2f);
 	}
 
-	private static void back(android.app.Activity a) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void logo(MenuView v) {
+		tap(v, v.logoLeft + v.logoWidth / 2f, v.logoTop + v.logoHeight / 2f);
+	}
+
+	private static void back(Window.Callback w) {
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+			w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		idle(0);
+	}
+
+	/** The texts that a view draws. */
+	private static List<String> texts(View v) {
+		List<String> texts = new ArrayList<>();
+		v.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	/** Presses a button of the latest StyledDialog. */
+	private static Dialog click(int button) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(button).performClick();
+		idle(0);
+		return d;
 	}
 
 	@Test
-	public void menuStates() {
+	public void menuStatesBackKeyAndExitRow() {
 		MenuActivity a = menu();
 		MenuView v = view(a);
+		assertTrue(texts(v).containsAll(List.of("Gioca online", "Contro il computer", "Giocatore", "Opzioni", "Esci")));
+		row(v, 4);
+		assertEquals(Settings.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		row(v, 1);
 		assertEquals(2, v.menuState);
+		assertTrue(texts(v).containsAll(List.of("Accedi", "Indietro")));
 		row(v, 2);
 		assertEquals(0, v.menuState);
 		row(v, 1);
 		back(a);
 		assertEquals(0, v.menuState);
 		assertFalse(a.isFinishing());
+		// The local menu, which the full build's cpu row opens; with no saved game its rows move up.
 		v.menuState = 1;
+		assertTrue(texts(v).containsAll(List.of("Nuova partita", "Statistiche", "Indietro")));
 		row(v, 2);
 		Intent stats = shadowOf(a).getNextStartedActivity();
-		assertEquals(StatisticheActivity3.class.getName(), stats.getComponent().getClassName());
-		assertFalse(stats.getBooleanExtra("rete", true));
+		assertEquals(StatisticheActivity3.class.getName() + false, stats.getComponent().getClassName() + stats.getBooleanExtra("rete", true));
 		row(v, 1);
-		Dialog notice = ShadowDialog.getLatestDialog();
-		System.out.println("notice " + notice);
-		notice.findViewById(R.id.positiveButton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog points = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("points " + points + " " + points.isShowing());
-		shadowOf(points).clickOnItem(1);
-		Intent game = shadowOf(a).getNextStartedActivity();
-		System.out.println("game " + game + " " + game.getExtras());
+		click(R.id.positiveButton); // the play-mode notice
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent game = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(TressetteActivity.class.getName() + 21, game.getComponent().getClassName() + game.getIntExtra("puntiPartita", 0));
 		row(v, 3);
+		assertEquals(0, v.menuState);
+		v.menuState = 1;
+		back(a);
 		assertEquals(0, v.menuState);
 		back(a);
 		assertTrue(a.isFinishing());
@@ -99,174 +136,187 @@ public class MenuScreensTest {
 		assertTrue(b.isFinishing());
 	}
 
+	private static EditText edit(Dialog d, int id) {
+		return (EditText) d.findViewById(id);
+	}
+
 	@Test
-	public void playerName() {
-		MenuActivity a = menu();
-		row(view(a), 3);
+	public void playerNameAndPlaceAreSavedShownAgainAndDefaulted() {
+		row(view(menu()), 3);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.username_edit)).setText("mario");
-		((EditText) d.findViewById(R.id.country_edit)).setText("roma");
+		edit(d, R.id.username_edit).setText("mario");
+		edit(d, R.id.country_edit).setText("roma");
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("prefs " + prefs().getAll() + " " + MenuActivity.playerName);
+		idle(0);
+		assertEquals("Mario Roma", prefs().getString("nome", null) + " " + prefs().getString("luogo", null));
 		MenuActivity b = menu();
 		row(view(b), 3);
-		AlertDialog d2 = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("again " + ((EditText) d2.findViewById(R.id.username_edit)).getText() + " " + ((EditText) d2.findViewById(R.id.country_edit)).getText());
-		((EditText) d2.findViewById(R.id.username_edit)).setText("");
-		d2.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("prefs " + prefs().getAll() + " " + MenuActivity.playerName);
+		d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Mario Roma", edit(d, R.id.username_edit).getText() + " " + edit(d, R.id.country_edit).getText());
+		edit(d, R.id.username_edit).setText("");
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals(b.getString(R.string.Giocatore), prefs().getString("nome", null));
+		assertEquals(b.getString(R.string.Giocatore), MenuActivity.playerName);
 	}
 
 	@Test
-	public void gate() {
+	public void freeBuildGateDialogsOpenTheStoreAndClose() {
 		MenuActivity a = menu();
 		MenuView v = view(a);
-		int[] loc = new int[2]; v.getLocationInWindow(loc);
-		int[] loc2 = new int[2]; a.adView.getLocationInWindow(loc2);
-		System.out.println("view at " + loc[0] + "," + loc[1] + " " + v.getWidth() + "x" + v.getHeight() + " logo " + v.logoLeft + "," + v.logoTop + " " + v.logoWidth + "x" + v.logoHeight + " row5 " + v.fifthRowTop + "-" + v.fifthRowBottom + " ad at " + loc2[1] + " h " + a.adView.getHeight() + " decor " + a.getWindow().getDecorView().getHeight());
 		row(v, 2);
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("gate " + d + " " + d.isShowing() + " cancel " + shadowOf(d).isCancelable());
-		d.findViewById(R.id.positiveButton).performClick();
-		Intent buy = shadowOf(a).getNextStartedActivity();
-		System.out.println("buy " + buy);
-		d.findViewById(R.id.negativeButton).performClick();
-		System.out.println("after close " + d.isShowing());
+		Dialog d = click(R.id.positiveButton);
+		assertFalse(shadowOf(d).isCancelable());
+		assertTrue(d.findViewById(R.id.title).getWidth() > v.getWidth() / 2);
+		Intent store = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.zalbevio.tressette", store.getAction() + " " + store.getDataString());
+		assertFalse(click(R.id.negativeButton).isShowing());
 		row(v, 2);
-		Dialog d2 = ShadowDialog.getLatestDialog();
-		d2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		System.out.println("after back " + d2.isShowing() + " " + (d2 == d));
-		tap(v, v.logoLeft + v.logoWidth / 2f, v.logoTop + v.logoHeight / 2f);
-		Dialog d3 = ShadowDialog.getLatestDialog();
-		System.out.println("info " + d3 + " " + d3.isShowing() + " cancel " + shadowOf(d3).isCancelable());
-		d3.findViewById(R.id.positiveButton).performClick();
-		System.out.println("buy " + shadowOf(a).getNextStartedActivity());
-		d3.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		System.out.println("after back " + d3.isShowing() + " menuState " + v.menuState + " enabled " + CardImages.enabled);
+		back(d = ShadowDialog.getLatestDialog());
+		assertFalse(d.isShowing());
+		logo(v);
+		d = click(R.id.positiveButton);
+		assertTrue(((TextView) d.findViewById(R.id.message)).getText().toString().startsWith(a.getString(R.string.info_message)));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+		back(d);
+		assertFalse(d.isShowing());
+		logo(v);
+		assertFalse(click(R.id.negativeButton).isShowing());
+		assertEquals(0, v.menuState);
+		assertFalse(a.isFinishing());
+		assertTrue(CardImages.enabled);
+	}
+
+	/** The menu's options item opens the settings screen. */
+	private static ActivityController<Settings> settings(MenuActivity a) {
+		shadowOf(a).clickMenuItem(R.id.settings);
+		ActivityController<Settings> s = Robolectric.buildActivity(Settings.class, shadowOf(a).getNextStartedActivity()).setup();
+		idle(0);
+		return s;
+	}
+
+	/** Sets a preference as the screen does when the user picks a value. */
+	private static void set(Settings s, String key, Object value) {
+		Preference p = s.findPreference(key);
+		if (p instanceof ListPreference)
+			((ListPreference) p).setValue((String) value);
+		else
+			((TwoStatePreference) p).setChecked((Boolean) value);
 	}
 
 	@Test
-	public void settingsAndDeck() {
+	public void settingsAreSavedAndApplied() {
+		ActivityController<MenuActivity> m = Robolectric.buildActivity(MenuActivity.class).setup();
+		ActivityController<Settings> sc = settings(m.get());
+		Settings s = sc.get();
+		assertFalse(s.findPreference("key_livello_computer").isEnabled());
+		set(s, "key_vel", "Lenta");
+		set(s, "key_colore_tavolo_gioco", "Rosso");
+		set(s, "key_accuso", "2");
+		set(s, "key_carte_scoperte", true);
+		set(s, "key_mostra_punteggio", false);
+		set(s, "key_mostra_dorso", false);
+		set(s, "musica", false);
+		sc.pause();
+		m.pause().resume();
+		assertEquals(R.drawable.bg_red, shadowOf(CardImages.cardBack).getCreatedFromResId());
+		assertEquals(1000, TurnTask.delayPlayCard);
+		assertTrue(MenuActivity.soundsOn);
+		assertFalse(MenuActivity.musicOn);
+		assertTrue(MenuActivity.showFaceUp);
+		assertFalse(MenuActivity.showScore);
+		assertFalse(MenuActivity.showBack);
+		assertEquals(2, MenuActivity.accusoValue);
+		set(s, "key_vel", "Veloce");
+		m.pause().resume();
+		assertEquals(400, TurnTask.delayPlayCard);
+	}
+
+	@Test
+	public void deckChooserPreviewsStoresAndDealsTheDeck() {
 		prefs().edit().putString("carte", "sic").commit();
 		MenuActivity a = menu();
-		shadowOf(a).clickMenuItem(R.id.settings);
-		Intent si = shadowOf(a).getNextStartedActivity();
-		System.out.println("settings intent " + si);
-		org.robolectric.android.controller.ActivityController<Settings> sc = Robolectric.buildActivity(Settings.class, si).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		Settings s = sc.get();
-		android.preference.PreferenceScreen screen = s.getPreferenceScreen();
-		System.out.println("level enabled " + s.findPreference("key_livello_computer").isEnabled());
-		((android.preference.ListPreference) s.findPreference("key_vel")).setValue("Lenta");
-		((android.preference.ListPreference) s.findPreference("key_colore_tavolo_gioco")).setValue("Rosso");
-		((android.preference.ListPreference) s.findPreference("key_accuso")).setValue("2");
-		((android.preference.CheckBoxPreference) s.findPreference("key_carte_scoperte")).setChecked(true);
-		((android.preference.CheckBoxPreference) s.findPreference("key_mostra_punteggio")).setChecked(false);
-		((android.preference.CheckBoxPreference) s.findPreference("musica")).setChecked(false);
-		android.widget.ListView lv = s.getListView();
-		android.widget.ListAdapter ad = lv.getAdapter();
-		System.out.println("list " + lv + " count " + (ad == null ? -1 : ad.getCount()));
-		int pos = -1;
-		for (int i = 0; ad != null && i < ad.getCount(); i++) {
-			Object o = ad.getItem(i);
-			if (o instanceof android.preference.Preference && ((android.preference.Preference) o).getIntent() != null) pos = i;
-		}
-		System.out.println("deck pos " + pos);
-		lv.performItemClick(null, pos, pos);
-		Intent ci = shadowOf(s).getNextStartedActivity();
-		System.out.println("carte intent " + ci);
-		sc.pause();
-		System.out.println("cardBack " + shadowOf(CardImages.cardBack).getCreatedFromResId() + " red " + R.drawable.bg_red);
-		org.robolectric.android.controller.ActivityController<CarteActivity> cc = Robolectric.buildActivity(CarteActivity.class, ci).setup();
-		CarteActivity c = cc.get();
-		System.out.println("decks " + c.listView.getCount() + " checked " + c.listView.getCheckedItemPosition() + " w " + c.container.getWidth());
-		c.listView.performItemClick(null, 4, 4);
-		System.out.println("carte " + prefs().getString("carte", null) + " anim " + c.container.getAnimation());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-		System.out.println("picture " + c.pictureView.getVisibility() + " list " + c.listView.getVisibility() + " anim " + c.container.getAnimation());
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		Settings s = settings(a).get();
+		ListView entries = s.getListView();
+		int deck = 0;
+		while (((Preference) entries.getItemAtPosition(deck)).getIntent() == null)
+			deck++;
+		entries.performItemClick(null, deck, deck);
+		CarteActivity c = Robolectric.buildActivity(CarteActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+		assertEquals(13, c.listView.getCount());
+		assertEquals(9, c.listView.getCheckedItemPosition());
+		c.listView.performItemClick(null, 4, 4); // Napoletane
+		assertEquals("nap", prefs().getString("carte", null));
+		// The flip runs as time passes (Robolectric's frames move the clock through all of it).
+		assertTrue(c.container.getAnimation() instanceof Flip3DAnimation);
+		assertEquals(View.VISIBLE, c.listView.getVisibility());
+		idle(600);
+		assertEquals(View.GONE + " " + View.VISIBLE, c.listView.getVisibility() + " " + c.pictureView.getVisibility());
+		assertNotNull(c.pictureView.getDrawable());
 		c.pictureView.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1200));
-		System.out.println("picture " + c.pictureView.getVisibility() + " list " + c.listView.getVisibility());
-		Robolectric.buildActivity(MenuActivity.class).setup(); // nothing
-		System.out.println("vel " + com.zalbevio.tressette.main.turn.TurnTask.delayPlayCard + " sounds " + MenuActivity.soundsOn + " music " + MenuActivity.musicOn + " faceup " + MenuActivity.showFaceUp + " score " + MenuActivity.showScore + " accuso " + MenuActivity.accusoValue + " level " + MenuActivity.computerDifficulty);
+		idle(1100);
+		assertEquals(View.VISIBLE + " " + View.GONE, c.listView.getVisibility() + " " + c.pictureView.getVisibility());
 		a.startGame("Partita", 11);
-		Intent gi = shadowOf(a).getNextStartedActivityForResult().intent;
-		Robolectric.buildActivity(TressetteActivity.class, gi).setup();
-		System.out.println("cached nap " + (CardImages.cachedIds == CardImages.napoletaneIds));
+		Robolectric.buildActivity(TressetteActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).create();
+		assertSame(CardImages.napoletaneIds, CardImages.cachedIds);
 	}
 
 	@Test
-	public void stats() {
+	public void localStatisticsShowAndReset() {
 		MenuActivity a = menu();
-		com.zalbevio.tressette.main.support.StatsStore.recordMatch(a, "x", 1, 0, 0);
-		com.zalbevio.tressette.main.support.StatsStore.recordMatch(a, "x", 0, 1, 0);
-		com.zalbevio.tressette.main.support.StatsStore.recordMatch(a, "x", 1, 0, 0);
-		com.zalbevio.tressette.main.support.StatsStore.recordTournament(a, "x", 21, 1, 0);
-		Intent i = new Intent(a, StatisticheActivity3.class).putExtra("rete", false);
-		StatisticheActivity3 st = Robolectric.buildActivity(StatisticheActivity3.class, i).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		final java.util.List<String> texts = new java.util.ArrayList<>();
-		android.graphics.Canvas cv = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888)) {
-			@Override public void drawText(String t, float x, float y, android.graphics.Paint p) { texts.add(t); }
-		};
-		st.statsView.draw(cv);
-		System.out.println("texts " + texts);
-		StatisticsView sv = st.statsView;
-		tap(sv, sv.buttonLeft + sv.buttonWidth / 2f, sv.buttonTop + sv.buttonHeight / 2f);
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("reset dialog " + d + " " + d.isShowing());
-		d.findViewById(R.id.positiveButton).performClick();
-		texts.clear();
-		st.statsView.draw(cv);
-		System.out.println("texts " + texts + " " + d.isShowing() + prefs().getAll());
+		StatsStore.recordMatch(a, "Mario", 1, 0, 0);
+		StatsStore.recordMatch(a, "Mario", 0, 1, 0);
+		StatsStore.recordMatch(a, "Mario", 1, 0, 0);
+		StatsStore.recordTournament(a, "Mario", 21, 0, 1);
+		StatisticsView v = Robolectric.buildActivity(StatisticheActivity3.class,
+				new Intent(a, StatisticheActivity3.class).putExtra("rete", false)).setup().get().statsView;
+		idle(0);
+		// matches played, won, lost, drawn; tournaments played, won, lost
+		List<String> figures = List.of("3", "2", "1", "0", "1", "0", "1");
+		for (int button : new int[] {R.id.negativeButton, R.id.positiveButton}) {
+			assertEquals(figures, texts(v).subList(9, 16));
+			tap(v, v.buttonLeft + v.buttonWidth / 2f, v.buttonTop + v.buttonHeight / 2f);
+			assertFalse(click(button).isShowing());
+		}
+		assertEquals(Collections.nCopies(7, "0"), texts(v).subList(9, 16));
+		assertFalse(prefs().contains("StatTotalePartite") || prefs().contains("StatTotaleTornei"));
 	}
 
-	@org.robolectric.annotation.Implements(android.media.SoundPool.class)
-	public static class PoolShadow extends org.robolectric.shadows.ShadowSoundPool {
+	/** Counts the pool's pauses and resumes (ShadowSoundPool records only what was played). */
+	@Implements(SoundPool.class)
+	public static class CountingSoundPool extends ShadowSoundPool {
 		int pauses, resumes;
-		@org.robolectric.annotation.Implementation protected void pause(int id) { pauses++; }
-		@org.robolectric.annotation.Implementation protected void resume(int id) { resumes++; }
+
+		@Implementation
+		protected void pause(int streamId) { pauses++; }
+
+		@Implementation
+		protected void resume(int streamId) { resumes++; }
 	}
 
 	@Test
-	@org.robolectric.annotation.Config(shadows = PoolShadow.class)
-	public void sounds() throws Exception {
-		java.lang.reflect.Field f = com.zalbevio.briscola.astartup.AppStartup.Sound.class.getDeclaredField("pool");
-		f.setAccessible(true);
-		PoolShadow pool = (PoolShadow) org.robolectric.shadow.api.Shadow.extract(f.get(com.zalbevio.briscola.astartup.AppStartup.musicPlayer));
-		org.robolectric.android.controller.ActivityController<MenuActivity> mc = Robolectric.buildActivity(MenuActivity.class).setup();
-		System.out.println("music " + pool.wasResourcePlayed(R.raw.music) + " p " + pool.pauses + " r " + pool.resumes);
-		row(view(mc.get()), 1);
-		System.out.println("touch " + pool.wasResourcePlayed(R.raw.touch));
-		mc.pause();
-		System.out.println("p " + pool.pauses + " r " + pool.resumes);
-		mc.resume();
-		System.out.println("p " + pool.pauses + " r " + pool.resumes);
-		prefs().edit().putBoolean("suoni", false).commit();
-		mc.pause().resume();
+	@Config(shadows = CountingSoundPool.class)
+	public void soundsAndMusicFollowTheSettings() throws Exception {
+		Field field = AppStartup.Sound.class.getDeclaredField("pool");
+		field.setAccessible(true);
+		CountingSoundPool pool = Shadow.extract(field.get(AppStartup.musicPlayer));
+		ActivityController<MenuActivity> m = Robolectric.buildActivity(MenuActivity.class).setup();
+		assertTrue(pool.wasResourcePlayed(R.raw.music));
+		row(view(m.get()), 1);
+		assertTrue(pool.wasResourcePlayed(R.raw.touch));
+		m.pause();
+		assertEquals(1, pool.pauses);
+		m.resume();
+		assertEquals(1, pool.resumes);
+		prefs().edit().putBoolean("musica", false).commit();
+		m.pause().resume();
+		assertEquals(2, pool.pauses);
+		assertEquals(1, pool.resumes);
+		prefs().edit().putBoolean("musica", true).putBoolean("suoni", false).commit();
+		m.pause().resume();
+		assertEquals(1, pool.resumes);
 		pool.clearPlayed();
-		row(view(mc.get()), 1);
-		System.out.println("touch " + pool.wasResourcePlayed(R.raw.touch) + " p " + pool.pauses + " r " + pool.resumes + " " + MenuActivity.musicOn);
-	}
-
-	@Test
-	public void online() {
-		MenuActivity a = menu();
-		MenuView v = view(a);
-		row(v, 1);
-		row(v, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("signed " + a.hasCards() + " auto " + prefs().getAll());
-		row(v, 2);
-		System.out.println("stats " + shadowOf(a).getNextStartedActivity().getExtras());
-		row(v, 3);
-		System.out.println("signed " + a.hasCards() + " auto " + prefs().getAll() + " state " + v.menuState);
-		row(v, 2);
-		System.out.println("state " + v.menuState);
-		row(v, 4);
-		System.out.println("settings " + shadowOf(a).getNextStartedActivity());
+		row(view(m.get()), 2);
+		assertFalse(pool.wasResourcePlayed(R.raw.touch));
 	}
 }

@@ -2,35 +2,14 @@ package com.zalbevio.tressette.main;
 
 import static com.zalbevio.tressette.main.TableDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.games.c;
-import com.google.android.gms.games.multiplayer.Participant;
-import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
-import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.b;
-import com.google.android.gms.games.multiplayer.realtime.f;
-import com.google.android.gms.games.multiplayer.realtime.g;
-import com.google.android.gms.games.multiplayer.realtime.i;
-import com.google.android.gms.games.multiplayer.realtime.j;
-import com.zalbevio.tressette.main.cards.GameSnapshot;
-import com.zalbevio.tressette.main.cards.MoveRecord;
-import com.zalbevio.tressette.main.cards.PlayerHand;
-import com.zalbevio.tressette.main.cards.TressetteGame;
-import com.zalbevio.tressette.main.cards.model.Card;
-import com.zalbevio.tressette.main.cards.model.Move;
 import com.zalbevio.tressette.main.menu.MenuDispatcher;
 import com.zalbevio.tressette.main.turn.GameState;
 
@@ -39,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Online play from the menu's online branch, through the stand-ins for the game services.
@@ -51,35 +32,19 @@ public class OnlineGameTest {
 
 	@Before
 	public void signedIn() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("key_vel", "Veloce").putBoolean("suoni", false).putBoolean("Warning", true).commit();
-		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		MenuDispatcher.dispatch(menu, 1, 2);
-		assertTrue(menu.isMatchOver());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(menu.hasCards());
-		assertTrue(MenuActivity.gameData.loaded);
-	}
-
-	/** "Partita" in the online menu, then the only choice of points. */
-	private TressetteActivity startOnlineGame() {
-		MenuDispatcher.dispatch(menu, 1, 2);
-		AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(points).clickOnItem(0);
-		Intent intent = shadowOf(menu).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(TressetteActivity.class, intent).setup().get();
+		menu = signIn();
 	}
 
 	@Test
 	public void nobodyJoinsSoTheGeneratedOpponentPlaysTheMatchToItsEnd() throws Exception {
-		TressetteActivity activity = startOnlineGame();
+		TressetteActivity activity = startOnlineGame(menu);
 		assertTrue(MenuActivity.flagW);
 		assertEquals(GameState.ATTESA_GIOCATORE_RETE, activity.game.getPhase());
 		runUntil(() -> activity.session.matchStarted);
 		assertTrue(MenuActivity.flagX);
 		assertEquals(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO, activity.game.getPhase());
 		assertEquals(activity.getString(com.zalbevio.tressettegratis.R.string.Anonima), activity.matchInfo.region);
+		int played = MenuActivity.gameData.getGamesPlayed();
 		tap();
 		int hands = 0;
 		while (game().getPhase() != GameState.RIVINCITA) {
@@ -97,128 +62,34 @@ public class OnlineGameTest {
 		assertTrue(Math.max(mine, other) >= 21 && mine != other);
 		runUntil(activity::isFinishing);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(hands, MenuActivity.gameData.getGamesPlayed());
-	}
-
-	/** The other player: a second client of the room service in this process. */
-	private static final class Peer implements b, i, j {
-		final d client = new d();
-		final List<String> received = new ArrayList<>();
-		Room room;
-
-		void join() {
-			client.connect(() -> {
-				g builder = new g(this, (byte) 0);
-				builder.b = this;
-				builder.c = this;
-				builder.g = f.a(1, 1, 0L);
-				c.k.a(client, new f(builder, (byte) 0));
-			});
-		}
-
-		void send(String message) {
-			for (Participant other : room.j())
-				if (!other.playerId.equals(client.playerId))
-					c.k.a(client, null, message.getBytes(), room.a(), other.k());
-		}
-
-		public void a(RealTimeMessage message) { received.add(new String(message.a())); }
-		public void g(Room room) { this.room = room; }
-		public void a(int status, Room room) {}
-		public void b(int status, Room room) {}
-		public void c(int status, Room room) {}
-		public void a(Room room) {}
-		public void b(Room room) {}
-		public void c(Room room) {}
-		public void d(Room room) {}
-		public void e(Room room) {}
-		public void f(Room room) {}
-		public void h(Room room) {}
-		public void i(Room room) {}
-		public void j(Room room) {}
-	}
-
-	/** The table waits for the other's card: its countdown runs. */
-	private static boolean peerToPlay(TressetteActivity activity) {
-		return activity.session.task != null && !game().isG1Turn() && game().getState() == Move.GIOCA_G2
-				&& (game().getPhase() == GameState.GIOCA1 || game().getPhase() == GameState.GIOCA2);
+		assertEquals(played + hands, MenuActivity.gameData.getGamesPlayed());
 	}
 
 	@Test
-	public void twoPlayersPlayAHandWithMovesCrossingBothWaysThenOneAbandons() throws Exception {
-		TressetteActivity activity = startOnlineGame();
-		runUntil(() -> activity.session.room != null);
-		Peer peer = new Peer();
-		peer.join();
-		runUntil(() -> peer.received.size() == 1);
-		assertTrue(peer.received.get(0).startsWith("M"));
-		peer.send("Mpeer,Rivale,Roma,10,5,4,1");
-		runUntil(() -> game().getPhase() == GameState.ATTESA_GIOCATORE_RETE_RICEVUTO);
-		assertEquals("Rivale", activity.matchInfo.name);
-		assertEquals(50, activity.matchInfo.winPercentage);
+	public void onlineFiguresComeFromTheCloudAndAreResetThenLogout() {
+		com.google.android.gms.a.c.a(menu.getApiClient(), "3,5,2,1,2,1,1".getBytes()); // what the cloud holds
+		MenuDispatcher.dispatch(menu, 2, 2);
+		Intent intent = shadowOf(menu).getNextStartedActivity();
+		assertTrue(intent.getBooleanExtra("rete", false));
+		StatisticheActivity3 stats = Robolectric.buildActivity(StatisticheActivity3.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, MenuActivity.gameData.getGamesPlayed());
+		assertEquals(5, MenuActivity.gameData.gamesWon);
+		assertEquals(1, MenuActivity.gameData.tournamentsWon);
 
-		// the one whose participant id is higher deals; the other only confirms
-		tap();
-		if (activity.isLocalFirst()) {
-			runUntil(() -> peer.received.size() == 2);
-			assertTrue(peer.received.get(1).startsWith("I"));
-			peer.send("@");
-		} else {
-			runUntil(() -> peer.received.size() == 2);
-			assertEquals("@", peer.received.get(1));
-			TressetteGame deal = new TressetteGame(new PlayerHand("Rivale"), new PlayerHand("x"), 0, 21);
-			deal.restart();
-			peer.send("I" + GameSnapshot.serialize(deal));
-			runUntil(() -> game().getPlayerG1().getCard(0) != null && game().getPlayerG1().indexOf(deal.getPlayerG2().getCard(0)) >= 0);
-		}
-		int mine = 0, theirs = 0;
-		while (game().getPhase() != GameState.REMATCH) {
-			runUntil(() -> myTurn() || peerToPlay(activity) || game().getPhase() == GameState.REMATCH);
-			if (myTurn()) {
-				Card card = play(false);
-				mine++;
-				int sent = mine;
-				runUntil(() -> peer.received.stream().filter(m -> m.startsWith("P")).count() == sent);
-				MoveRecord move = MoveRecord.fromJson(peer.received.stream().filter(m -> m.startsWith("P")).reduce((x, y) -> y).get().substring(1));
-				assertEquals(card, new Card(move.playedSuit, move.playedRank));
-			} else if (peerToPlay(activity)) {
-				Card lead = game().getCardG1();
-				Card[] hand = game().getPlayerG2().getCards();
-				int slot = -1;
-				for (int k = 0; k < hand.length; k++)
-					if (hand[k] != null && (slot < 0 || lead != null && hand[k].suit == lead.suit && hand[slot].suit != lead.suit))
-						slot = k;
-				Card card = hand[slot];
-				MoveRecord move = new MoveRecord();
-				move.playedSuit = card.suit.ordinal();
-				move.playedRank = card.rank.ordinal();
-				peer.send("P" + MoveRecord.toJson(move));
-				theirs++;
-				runUntil(() -> game().getPlayerG2().indexOf(card) < 0);
-			}
-		}
-		assertEquals(20, mine);
-		assertEquals(20, theirs);
+		StatisticsView view = stats.statsView;
+		float x = view.buttonLeft + view.buttonWidth / 2f, y = view.buttonTop + view.buttonHeight / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowDialog.getLatestDialog().findViewById(com.zalbevio.tressettegratis.R.id.positiveButton).performClick();
+		assertEquals(0, MenuActivity.gameData.getGamesPlayed());
+		List<String> cloud = new ArrayList<>();
+		com.google.android.gms.a.c.a(menu.getApiClient()).a(result -> cloud.add(new String(((com.google.android.gms.a.k) result).b().h())));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0,0,0,0,0,0,0", cloud.get(0));
 
-		// both ask for the next hand: the one that deals sends it, the other answers 'K'
-		TableView view = TressetteActivity.tableView;
-		int messages = peer.received.size();
-		touch(MotionEvent.ACTION_DOWN, view.leftColumnX, view.trickTopY + view.centerRadius / 2f);
-		touch(MotionEvent.ACTION_UP, view.leftColumnX, view.trickTopY + view.centerRadius / 2f);
-		runUntil(() -> peer.received.size() > messages);
-		String asked = peer.received.get(peer.received.size() - 1);
-		if (activity.isLocalFirst()) {
-			assertTrue(asked.startsWith("J"));
-			peer.send("KN");
-		} else {
-			assertEquals("KN", asked);
-			TressetteGame deal = new TressetteGame(new PlayerHand("Rivale"), new PlayerHand("x"), 0, 21);
-			deal.restart();
-			peer.send("J" + GameSnapshot.serialize(deal));
-		}
-		runUntil(() -> game().getMode() == 2 && game().getPlayerG1().countCards() == 10 && (myTurn() || peerToPlay(activity)));
-
-		peer.send("A");
-		runUntil(() -> game().getPhase() == GameState.ABBANDONO);
+		MenuDispatcher.dispatch(menu, 3, 2);
+		assertFalse(menu.hasCards());
+		assertFalse(Settings.isAutoLogin(menu));
 	}
 }

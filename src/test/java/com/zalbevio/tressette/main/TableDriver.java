@@ -3,15 +3,24 @@ package com.zalbevio.tressette.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.zalbevio.tressette.main.cards.TressetteGame;
 import com.zalbevio.tressette.main.cards.model.Card;
+import com.zalbevio.tressette.main.menu.MenuDispatcher;
 import com.zalbevio.tressette.main.turn.GameState;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,20 +30,25 @@ import java.util.function.BooleanSupplier;
  * what runs its animations), and taps or drags the cards.
  */
 final class TableDriver {
-	private static final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+
+	private static NullPointerException fault;
 
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 40000;
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 		while (!done.getAsBoolean()) {
 			TressetteGame game = TressetteActivity.tableView.activity.game;
-			assertTrue("timed out in " + game.getPhase() + " " + game.getState(), System.currentTimeMillis() < end);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out in " + game.getPhase() + " " + game.getState() + ", G1 on turn "
+						+ game.isG1Turn() + ", touch " + shadowOf(TressetteActivity.tableView).getOnTouchListener(), fault);
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				TressetteActivity.tableView.draw(canvas);
 			} catch (NullPointerException e) {
 				// the game's timer thread was setting up an animation as it was drawn: the next
 				// frame draws it; a lasting fault stops the game and runs out the time above
+				fault = e;
 			}
 		}
 	}
@@ -60,10 +74,14 @@ final class TableDriver {
 
 	/** Plays the first card that follows suit, by a tap, or by dragging it upwards. */
 	static Card play(boolean drag) {
-		TableView view = TressetteActivity.tableView;
 		int slot = 0;
 		while (game().getPlayerG1().getCard(slot) == null || !game().isIndexLegal(slot))
 			slot++;
+		return play(slot, drag);
+	}
+
+	static Card play(int slot, boolean drag) {
+		TableView view = TressetteActivity.tableView;
 		Card card = game().getPlayerG1().getCard(slot);
 		float x = view.handX[slot] + view.cardWidth / 2f;
 		float y = view.handY[slot] + view.cardHeight / 2f;
@@ -75,5 +93,28 @@ final class TableDriver {
 		} else
 			touch(MotionEvent.ACTION_UP, x, y);
 		return card;
+	}
+
+	/** Starts the menu, fast and silent, and signs in from the online menu's login row. */
+	static MenuActivity signIn() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("key_vel", "Veloce").putBoolean("suoni", false).putBoolean("Warning", true).commit();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		MenuDispatcher.dispatch(menu, 1, 2);
+		assertTrue(menu.isMatchOver());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(menu.hasCards());
+		assertTrue(MenuActivity.gameData.loaded);
+		return menu;
+	}
+
+	/** "Partita" in the online menu, then the only choice of points. */
+	static TressetteActivity startOnlineGame(MenuActivity menu) {
+		MenuDispatcher.dispatch(menu, 1, 2);
+		AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(points).clickOnItem(0);
+		Intent intent = shadowOf(menu).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(TressetteActivity.class, intent).setup().get();
 	}
 }

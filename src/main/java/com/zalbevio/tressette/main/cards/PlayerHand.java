@@ -184,7 +184,7 @@ public final class PlayerHand implements Serializable {
 	public final void placeCard(Card c, boolean p) {
 		currentCard = c;
 		for (int i=0; i<10; i++)
-			if (cards[i]==null)	cards[i] = c;
+			if (cards[i]==null)	{ cards[i] = c; break; }
 		if (p && CardImages.animated) sortCards();
 		}
 			

@@ -99,8 +99,9 @@ public final class TurnController {
 			}
 
 			// Totals are added here only for online play. The offline path leaves them to
-			// TurnTask's CHECK_TORNEO step.
+			// TurnTask's CHECK_TORNEO step. The hand is over, so no turn countdown goes on.
 			if (MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+				view.activity.session.stopCountdown();
 				state.getPlayerG1().setPlayerNumber(state.getPlayerG1().getPlayerNumber() + state.getPlayerG1().getTotalScore());
 				state.getPlayerG2().setPlayerNumber(state.getPlayerG2().getPlayerNumber() + state.getPlayerG2().getTotalScore());
 				if (state.getPlayerG1().getPlayerNumber() >= state.variant && state.getPlayerG1().getPlayerNumber() > state.getPlayerG2().getPlayerNumber()) {

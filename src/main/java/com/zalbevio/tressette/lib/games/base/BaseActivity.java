@@ -6,7 +6,8 @@ import com.zalbevio.tressette.services.games.base.BaseDialog;
 
 /**
  * Activity signed in to the game services. It signs in on start when BaseDialog.autoLogin is set,
- * or when asked, and reports the outcome through the onSignIn* callbacks.
+ * or when asked, and reports the outcome through the onSignIn* callbacks. A sign-in sets
+ * autoLogin, so the screens started next sign in too; a sign-out clears it.
  */
 public abstract class BaseActivity extends Activity {
 	private final com.google.android.gms.common.api.d apiClient = new com.google.android.gms.common.api.d();
@@ -25,6 +26,7 @@ public abstract class BaseActivity extends Activity {
 		onSignInStarted();
 		apiClient.connect(new Runnable() {
 			public void run() {
+				BaseDialog.autoLogin = true;
 				onSignInSucceeded();
 			}
 		});
@@ -32,6 +34,7 @@ public abstract class BaseActivity extends Activity {
 
 	public void signOut() {
 		apiClient.disconnect();
+		BaseDialog.autoLogin = false;
 		onSignOut();
 	}
 
