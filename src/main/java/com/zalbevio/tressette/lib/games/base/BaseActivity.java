@@ -13,7 +13,6 @@ public abstract class BaseActivity extends Activity {
 	private final com.google.android.gms.common.api.d apiClient = new com.google.android.gms.common.api.d();
 
 	protected BaseActivity(int requestedClients) {
-
 	}
 
 	public com.google.android.gms.common.api.d getApiClient() {
