@@ -61,7 +61,8 @@ public class LocalGameTest {
 
 	private boolean matchOver() {
 		Move state = game().getState();
-		return state == Move.FINE_MATCH_VINCE_G1 || state == Move.FINE_MATCH_VINCE_G2;
+		return (state == Move.FINE_MATCH_VINCE_G1 || state == Move.FINE_MATCH_VINCE_G2)
+				&& shadowOf(TressetteActivity.tableView).getOnTouchListener() == TressetteActivity.tableView.errorTouchListener;
 	}
 
 	@Test

@@ -165,6 +165,7 @@ public class OnlineRoomTest {
 
 		// both ask for the next hand: the one that deals sends it, the other answers 'K'
 		TableView view = TressetteActivity.tableView;
+		runUntil(() -> shadowOf(view).getOnTouchListener() == view.endTouchListener);
 		int messages = peer.received.size();
 		touch(MotionEvent.ACTION_DOWN, view.leftColumnX, view.trickTopY + view.centerRadius / 2f);
 		touch(MotionEvent.ACTION_UP, view.leftColumnX, view.trickTopY + view.centerRadius / 2f);
