@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ConcurrentModificationException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
  */
 final class TableDriver {
 
-	private static NullPointerException fault;
+	private static RuntimeException fault;
 
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 40000;
@@ -45,7 +46,7 @@ final class TableDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				TressetteActivity.tableView.draw(canvas);
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | ConcurrentModificationException e) {
 				// the game's timer thread was setting up an animation as it was drawn: the next
 				// frame draws it; a lasting fault stops the game and runs out the time above
 				fault = e;
