@@ -46,9 +46,10 @@ final class TableDriver {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				TressetteActivity.tableView.draw(canvas);
-			} catch (NullPointerException | ConcurrentModificationException e) {
-				// the game's timer thread was setting up an animation as it was drawn: the next
-				// frame draws it; a lasting fault stops the game and runs out the time above
+			} catch (NullPointerException | ConcurrentModificationException | IndexOutOfBoundsException e) {
+				// the game's timer thread was setting up an animation or lowering the drawn card
+				// as it was drawn: the next frame draws it; a lasting fault stops the game and runs
+				// out the time above
 				fault = e;
 			}
 		}
