@@ -23,7 +23,6 @@ import com.zalbevio.tressettegratis.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +43,7 @@ public class LocalGameTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("key_vel", "Veloce").putBoolean("suoni", false).commit();
 		MenuActivity.flagX = false; // a new process: no online session before
-		menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		menu = build(MenuActivity.class, null).setup().get();
 	}
 
 	/** Starts the table as the menu does, and taps the "tap to start" overlay. */
@@ -52,9 +51,9 @@ public class LocalGameTest {
 		menu.startGame("Partita", points);
 		Intent intent = shadowOf(menu).getNextStartedActivityForResult().intent;
 		assertEquals(TressetteActivity.class.getName(), intent.getComponent().getClassName());
-		table = Robolectric.buildActivity(TressetteActivity.class, intent).setup();
+		table = build(TressetteActivity.class, intent).setup();
 		Intent overlay = shadowOf(table.get()).getNextStartedActivityForResult().intent;
-		TranslucentActivity tap = Robolectric.buildActivity(TranslucentActivity.class, overlay).setup().get();
+		TranslucentActivity tap = build(TranslucentActivity.class, overlay).setup().get();
 		tap.findViewById(R.id.text_to_start).performClick();
 		return table.get();
 	}
@@ -70,6 +69,7 @@ public class LocalGameTest {
 		TressetteActivity activity = start(1);
 		TressetteGame game = activity.game;
 		assertEquals(1, game.variant);
+		assertTrue(TressetteActivity.tableView.getWidth() > TressetteActivity.tableView.getHeight()); // turned to landscape
 		assertEquals(10, game.getPlayerG1().countCards());
 		assertEquals(10, game.getPlayerG2().countCards());
 		assertEquals(20, game.deckSize());
@@ -136,7 +136,7 @@ public class LocalGameTest {
 	@Test
 	public void anAccusationIsShownByLiftingThenLoweringTheCards() throws Exception {
 		menu.startGame("Partita", 11);
-		table = Robolectric.buildActivity(TressetteActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup();
+		table = build(TressetteActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup();
 		TressetteGame game = table.get().game;
 		// the napoli of denari goes into the player's opening hand
 		Card[] mine = game.getPlayerG1().getCards();
@@ -162,7 +162,7 @@ public class LocalGameTest {
 		game.setG1Turn(true);
 		int napoli = game.getPlayerG1().indexOf(new Card(Suit.DENARI, Rank.TRE));
 
-		TranslucentActivity tap = Robolectric.buildActivity(TranslucentActivity.class,
+		TranslucentActivity tap = build(TranslucentActivity.class,
 				shadowOf(table.get()).getNextStartedActivityForResult().intent).setup().get();
 		tap.findViewById(R.id.text_to_start).performClick();
 		runUntil(() -> lift(napoli) != 0);

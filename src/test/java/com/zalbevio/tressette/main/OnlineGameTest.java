@@ -16,7 +16,6 @@ import com.zalbevio.tressette.main.turn.GameState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,7 +70,7 @@ public class OnlineGameTest {
 		MenuDispatcher.dispatch(menu, 2, 2);
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		assertTrue(intent.getBooleanExtra("rete", false));
-		StatisticheActivity3 stats = Robolectric.buildActivity(StatisticheActivity3.class, intent).setup().get();
+		StatisticheActivity3 stats = build(StatisticheActivity3.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(8, MenuActivity.gameData.getGamesPlayed());
 		assertEquals(5, MenuActivity.gameData.gamesWon);

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +24,7 @@ import com.zalbevio.tressette.main.turn.GameState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -34,9 +39,25 @@ final class TableDriver {
 
 	private static RuntimeException fault;
 
+	/** Builds an activity with the screen turned as its manifest entry asks, as the device turns it. */
+	static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+		int orientation;
+		try {
+			orientation = RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0).screenOrientation;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(type + " is not in the manifest", e);
+		}
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+			RuntimeEnvironment.setQualifiers("+land");
+		else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+			RuntimeEnvironment.setQualifiers("+port");
+		return Robolectric.buildActivity(type, intent);
+	}
+
 	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 40000;
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(470, 320, Bitmap.Config.ARGB_8888));
 		while (!done.getAsBoolean()) {
 			TressetteGame game = TressetteActivity.tableView.activity.game;
 			if (System.currentTimeMillis() > end)
@@ -102,7 +123,7 @@ final class TableDriver {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("key_vel", "Veloce").putBoolean("suoni", false).putBoolean("Warning", true).commit();
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		MenuActivity menu = build(MenuActivity.class, null).setup().get();
 		MenuDispatcher.dispatch(menu, 1, 2);
 		assertTrue(menu.isMatchOver());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +138,6 @@ final class TableDriver {
 		AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(points).clickOnItem(0);
 		Intent intent = shadowOf(menu).getNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(TressetteActivity.class, intent).setup().get();
+		return build(TressetteActivity.class, intent).setup().get();
 	}
 }
