@@ -185,7 +185,7 @@ public class MenuActivity extends BaseActivity {
 				adSize = AdSize.b;
 			adView = new AdView(this);
 			adView.setAdUnitId("YOUR_AD_UNIT_ID");
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(adSize);
 			adView.setAdListener(new MenuAdListener(this));
 			LinearLayout.LayoutParams adViewParam = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.FILL_PARENT);
 			adLayout.addView(adView, adViewParam);

@@ -69,7 +69,7 @@ public class Settings extends PreferenceActivity {
 			TurnTask.delayAfterTrick = 1500;
 			TurnTask.delayShort = 800;
 			TurnTask.delayAfterDraw = 1000;
-			TurnTask.delayAfterWin = 500;
+			TurnTask.delayAfterWin = 800;
 		}
 		else {
 			TurnTask.delayBeforeRound = 1100;
@@ -90,10 +90,10 @@ public class Settings extends PreferenceActivity {
 			MenuActivity.musicOn = false;
 		MenuActivity.computerLevel = PreferenceManager.getDefaultSharedPreferences(context).getString(
 				"key_livello_computer", "Principiante");
-		// "Intermedio" gets the label "N/A" here but difficulty 2 below. The two chains are
-		// independent.
 		if ("Esperto".equals(MenuActivity.computerLevel))
 			MenuActivity.computerLevelLabel = context.getString(R.string.level_esp);
+		else if ("Intermedio".equals(MenuActivity.computerLevel))
+			MenuActivity.computerLevelLabel = context.getString(R.string.level_int);
 		else if ("Principiante".equals(MenuActivity.computerLevel))
 			MenuActivity.computerLevelLabel = context.getString(R.string.level_pri);
 		else

@@ -21,7 +21,7 @@ public class StatisticheActivity3 extends BaseActivity {
 	public boolean online;
 	StatisticsView statsView;
 	public static String label = "AX";
-	public static AdView adView;
+	public AdView adView;
 
 	private com.google.android.gms.common.api.l resultCallback;
 

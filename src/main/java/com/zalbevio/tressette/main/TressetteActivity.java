@@ -239,7 +239,7 @@ public class TressetteActivity extends BaseActivity implements b,
               session.opponentLeft=true;
  
                   for(Participant participant : (ArrayList<Participant>) room.j()) {
-                    if(participant.k()!=session.opponentId) {
+                    if(!participant.k().equals(session.opponentId)) {
                         session.participant=participant;
                     }
                   }
@@ -780,7 +780,8 @@ public class TressetteActivity extends BaseActivity implements b,
                 savedGame=(TressetteGame) obj;
                 }
                 catch(Exception ex) {
-                    return;
+                    // a save that can't be read is left, and a new game starts
+                    savedGame=null;
                 }
             }
 
@@ -843,7 +844,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 adSize = AdSize.c;
             adView = new AdView(this);
                 adView.setAdUnitId("YOUR_AD_UNIT_ID");
-                adView.setAdSize(AdSize.a);
+                adView.setAdSize(adSize);
 
             adLayout.addView(adView, new LinearLayout.LayoutParams(-1, -1) );
             rootLayout.addView(tableView,

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 
 
 /**
@@ -112,7 +114,10 @@ public class LocalGameTest {
 
 	@Test
 	public void gameLeftWithBackIsSavedAndContinued() throws Exception {
+		// a save that can't be read gives way to a new game
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("save", "x").commit();
 		TressetteActivity activity = start(11);
+		assertEquals(20, activity.game.deckSize());
 		runUntil(TableDriver::myTurn);
 		play(false);
 		runUntil(() -> activity.game.getPlayerG1().countCards() == 9);
@@ -127,6 +132,7 @@ public class LocalGameTest {
 
 		TressetteActivity again = start(11);
 		assertArrayEquals(hand, again.game.getPlayerG1().getCards());
+		assertEquals(new HashSet<>(Arrays.asList(hand)), new HashSet<>(Arrays.asList(again.game.getPlayerG1().getCards())));
 		assertEquals(deck, again.game.deckSize());
 		runUntil(TableDriver::myTurn);
 		play(false);

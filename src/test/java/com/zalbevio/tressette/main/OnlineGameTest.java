@@ -52,7 +52,9 @@ public class OnlineGameTest {
 				play(false);
 			else if (game().getPhase() == GameState.REMATCH) {
 				hands++;
+				int cpuWon = game().pcTotalPoints;
 				runUntil(() -> game().getPhase() != GameState.REMATCH);
+				assertEquals(cpuWon, game().pcTotalPoints); // the next hand keeps the hands each side won
 			}
 		}
 		hands++;

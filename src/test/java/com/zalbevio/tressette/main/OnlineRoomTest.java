@@ -146,8 +146,9 @@ public class OnlineRoomTest {
 		TressetteActivity activity = startOnlineGame(menu);
 		Peer peer = meet(activity);
 		int mine = 0, theirs = 0;
-		while (game().getPhase() != GameState.REMATCH) {
-			runUntil(() -> myTurn() || peerToPlay(activity) || game().getPhase() == GameState.REMATCH);
+		// accusations can take a side to 21 in a single hand, and then the match is over
+		while (game().getPhase() != GameState.REMATCH && game().getPhase() != GameState.RIVINCITA) {
+			runUntil(() -> myTurn() || peerToPlay(activity) || game().getPhase() == GameState.REMATCH || game().getPhase() == GameState.RIVINCITA);
 			if (myTurn()) {
 				Card card = play(false);
 				mine++;
@@ -162,6 +163,7 @@ public class OnlineRoomTest {
 		}
 		assertEquals(20, mine);
 		assertEquals(20, theirs);
+		int mode = game().getPhase() == GameState.REMATCH ? 2 : 1; // the next hand, or a new match
 
 		// both ask for the next hand: the one that deals sends it, the other answers 'K'
 		TableView view = TressetteActivity.tableView;
@@ -180,7 +182,7 @@ public class OnlineRoomTest {
 			deal.restart();
 			peer.send("J" + GameSnapshot.serialize(deal));
 		}
-		runUntil(() -> game().getMode() == 2 && game().getPlayerG1().countCards() == 10 && (myTurn() || peerToPlay(activity)));
+		runUntil(() -> game().getMode() == mode && game().getPlayerG1().countCards() == 10 && (myTurn() || peerToPlay(activity)));
 
 		peer.send("A");
 		runUntil(() -> game().getPhase() == GameState.ABBANDONO);

@@ -308,9 +308,9 @@ public final class TressetteGame implements Serializable {
 		if(currentPhase == GameState.GIOCA1) {	//play first card
 			if(deckSize > 0) { //Deck not empty
 				if(isStuccaCanJustBeWon && ComputerPlayer.findSafeCard(this, hand, false) >= 0) {
-					ComputerPlayer.findSafeCard(this, hand, false);
+					index = ComputerPlayer.findSafeCard(this, hand, false);
 				}
-				if(ComputerPlayer.findSafeCard(this, hand, true) >= 0) {
+				else if(ComputerPlayer.findSafeCard(this, hand, true) >= 0) {
 					index = ComputerPlayer.findSafeCard(this, hand, true);
 				}
 				else if(ComputerPlayer.findRiskyLowCard(this, hand) >= 0) {

@@ -119,7 +119,7 @@ public final class MenuDispatcher {
             if (!MenuActivity.warningShown) {
                 MenuActivity.warningShown = true;
                 Settings.setWarningShown(activity);
-                dispatch(activity, 5, choice);
+                dispatch(activity, action, choice);
             } else {
                 // A null name and an empty name are treated the same.
                 if (MenuActivity.playerName == null || "".equals(MenuActivity.playerName)) {

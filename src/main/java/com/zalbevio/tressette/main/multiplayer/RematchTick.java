@@ -24,6 +24,7 @@ final class RematchTick implements Runnable {
 		if (this.task.session.countdown == 0) {
 			this.task.session.timer.cancel();
 			this.task.session.timer = new Timer();
+			this.task.session.task = null;
 			if (this.activity.activity.game.getPhase() == GameState.REMATCH
 					|| this.activity.activity.game.getPhase() == GameState.REMATCH_ACCETTATA_ALTRO) {
 				if (this.task.session.activity.session != null

@@ -48,6 +48,11 @@ public final class Card implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return suit.ordinal() * 10 + rank.ordinal();
+	}
+
+	@Override
 	public String toString() {
 		return ("(" + rankNames[rank.ordinal()] + "," + suitNames[suit.ordinal()] + ")");
 	}
