@@ -84,8 +84,7 @@ public final class HttpRequester {
           HttpEntity entity = response.getEntity();
           if(entity != null) {
              InputStream content = entity.getContent();
-             String body = readStream(content);
-             this.responseBody = body;
+             this.responseBody = readStream(content);
              content.close();
           }
        } catch (ClientProtocolException e) {
@@ -134,10 +133,9 @@ public final class HttpRequester {
 
                 for(NameValuePair param : this.params) {
                    String pair = param.getName() + "=" + URLEncoder.encode(param.getValue(), "UTF-8");
-                   int length = query.length();
                    // query already starts with "?", so a length over 1 means a pair is present and
                    // "&" goes first. For example, "?a=1" becomes "?a=1&b=2".
-                   if(length > 1) {
+                   if(query.length() > 1) {
                       query = query + "&" + pair;
                    } else {
                       query = query + pair;
@@ -148,21 +146,16 @@ public final class HttpRequester {
              HttpGet get = new HttpGet(this.url + query);
 
              for(NameValuePair header : this.headers) {
-                String name = header.getName();
-                String value = header.getValue();
-                get.addHeader(name, value);
+                get.addHeader(header.getName(), header.getValue());
              }
 
-             String getUrl = this.url;
              this.execute(get);
              break;
           case 2:
              HttpPost post = new HttpPost(this.url);
 
              for(NameValuePair header : this.headers) {
-                String name = header.getName();
-                String value = header.getValue();
-                post.addHeader(name, value);
+                post.addHeader(header.getName(), header.getValue());
              }
 
              // For POST, parameters go in a form-encoded body, never in the URL.
@@ -170,7 +163,6 @@ public final class HttpRequester {
                 post.setEntity(new UrlEncodedFormEntity(this.params, "UTF-8"));
              }
 
-             String postUrl = this.url;
              this.execute(post);
           // POST falls through into this empty default.
           default:

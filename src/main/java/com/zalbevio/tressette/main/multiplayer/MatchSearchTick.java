@@ -56,52 +56,30 @@ final class MatchSearchTick implements Runnable {
              TableView view = this.task.session.view;
              // Draws are always 0, so played minus drawn equals gamesPlayed.
              view.activity.matchInfo.gamesDrawn = 0;
-             TressetteActivity activity;
+             TressetteActivity activity = view.activity;
              float winRatio;
              if(ratioRoll < 5) {
-                winRatio = (float)CardImages.random.nextInt(10) / 100.0F;
-                view = this.task.session.view;
-                activity = view.activity;
+                winRatio = CardImages.random.nextInt(10) / 100.0F;
                 // The int cast truncates. For example, a ratio of 0.45 over 11 games gives 4 wins,
                 // not 5.
-                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
+                activity.matchInfo.gamesWon = (int)(winRatio * (view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 15) {
-                winRatio = (float)(CardImages.random.nextInt(20) + 20) / 100.0F;
-                view = this.task.session.view;
-                activity = view.activity;
-                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
+                winRatio = (CardImages.random.nextInt(20) + 20) / 100.0F;
+                activity.matchInfo.gamesWon = (int)(winRatio * (view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 85) {
-                winRatio = (float)(CardImages.random.nextInt(20) + 40) / 100.0F;
-                view = this.task.session.view;
-                activity = view.activity;
-                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
+                winRatio = (CardImages.random.nextInt(20) + 40) / 100.0F;
+                activity.matchInfo.gamesWon = (int)(winRatio * (view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else if(ratioRoll < 95) {
-                winRatio = (float)(CardImages.random.nextInt(20) + 60) / 100.0F;
-                view = this.task.session.view;
-                activity = view.activity;
-                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
+                winRatio = (CardImages.random.nextInt(20) + 60) / 100.0F;
+                activity.matchInfo.gamesWon = (int)(winRatio * (view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              } else {
-                winRatio = (float)(CardImages.random.nextInt(10) + 90) / 100.0F;
-                view = this.task.session.view;
-                activity = view.activity;
-                activity.matchInfo.gamesWon = (int)(winRatio * (float)(view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
+                winRatio = (CardImages.random.nextInt(10) + 90) / 100.0F;
+                activity.matchInfo.gamesWon = (int)(winRatio * (view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn));
              }
 
-             view = this.task.session.view;
-             activity = view.activity;
-             view = this.task.session.view;
              // Losses are the remainder, so won, lost and drawn always add up to gamesPlayed.
              activity.matchInfo.gamesLost = view.activity.matchInfo.gamesPlayed - view.activity.matchInfo.gamesDrawn - view.activity.matchInfo.gamesWon;
-             view = this.task.session.view;
-             activity = view.activity;
-             TableView modeView = this.task.session.view;
-             int gameMode = modeView.activity.matchNumber;
-             TableView nameView = this.task.session.view;
-             String playerName = nameView.activity.playerName;
              activity.setupNewGame();
-             view = this.task.session.view;
-             activity = view.activity;
-             view = this.task.session.view;
              activity.game.setPhase(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO);
              this.task.session.view.invalidate();
           }

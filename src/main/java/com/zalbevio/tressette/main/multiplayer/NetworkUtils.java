@@ -20,25 +20,25 @@ public final class NetworkUtils {
 	 */
 	private static com.google.android.gms.common.api.l syncListener = null;
 
-	public static void startSync(View view, com.google.android.gms.common.api.d c) {
+	public static void startSync(View view, com.google.android.gms.common.api.d client) {
 		// load the saved game state; the listener parses it and redraws the view
-		if (syncListener == null) syncListener = new SyncViewListener(c, view);
-		com.google.android.gms.a.c.a(c).a(syncListener);
+		if (syncListener == null) syncListener = new SyncViewListener(client, view);
+		com.google.android.gms.a.c.a(client).a(syncListener);
 	}
 
-	public static void resetSavedGame(com.google.android.gms.common.api.d c) {
+	public static void resetSavedGame(com.google.android.gms.common.api.d client) {
 		// Seven zero fields, in the same comma-separated layout the listeners parse as seven
 		// tokens.
-		com.google.android.gms.a.c.a(c, ("0,0,0,0,0,0,0").getBytes());
+		com.google.android.gms.a.c.a(client, ("0,0,0,0,0,0,0").getBytes());
 	}
 
 	/**
 	 * Does nothing until a saved state has been loaded. The listener adds the deltas to freshly
 	 * read values, not to the in-memory ones.
 	 */
-	public static void submitResult(final com.google.android.gms.common.api.d c, final int deltaE, final int deltaF, final int deltaG, final int deltaH, final int deltaI, final RoomSession gate) {
+	public static void submitResult(final com.google.android.gms.common.api.d client, final int wonDelta, final int lostDelta, final int drawnDelta, final int tournamentWonDelta, final int tournamentLostDelta, final RoomSession session) {
 		if (MenuActivity.gameData.loaded) {
-			com.google.android.gms.a.c.a(c).a(new SyncResultListener(c,deltaE,deltaF,deltaG,deltaH,deltaI,gate));
+			com.google.android.gms.a.c.a(client).a(new SyncResultListener(client,wonDelta,lostDelta,drawnDelta,tournamentWonDelta,tournamentLostDelta,session));
 		}
 	}
 

@@ -11,17 +11,17 @@ final class RematchTask extends TimerTask {
 
     final RoomSession session;
     public final int taskId;
-    private final TableView activity;
+    private final TableView view;
 
     RematchTask(RoomSession roomSession, TableView tableView) {
        super();
        this.taskId = RoomSession.taskIdCounter++;
        this.session = roomSession;
-       this.activity = tableView;
+       this.view = tableView;
     }
 
     @Override
     public final void run() {
-       this.session.handler.post(new RematchTick(this, this.activity));
+       this.session.handler.post(new RematchTick(this, this.view));
     }
  }

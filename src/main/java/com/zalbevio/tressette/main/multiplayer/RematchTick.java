@@ -9,11 +9,11 @@ final class RematchTick implements Runnable {
 
 	final RematchTask task;
 
-	private final TableView activity;
+	private final TableView view;
 
 	RematchTick(RematchTask rematchTask, TableView tableView) {
 		this.task = rematchTask;
-		this.activity = tableView;
+		this.view = tableView;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ final class RematchTick implements Runnable {
 			this.task.session.timer.cancel();
 			this.task.session.timer = new Timer();
 			this.task.session.task = null;
-			if (this.activity.activity.game.getPhase() == GameState.REMATCH
-					|| this.activity.activity.game.getPhase() == GameState.REMATCH_ACCETTATA_ALTRO) {
+			if (this.view.activity.game.getPhase() == GameState.REMATCH
+					|| this.view.activity.game.getPhase() == GameState.REMATCH_ACCETTATA_ALTRO) {
 				if (this.task.session.activity.session != null
 						&& this.task.session.activity.session.matchStarted) {
 					if (this.task.session.activity.game.getPhase() == GameState.REMATCH) {
@@ -36,12 +36,12 @@ final class RematchTick implements Runnable {
 					}
 				}
 
-				this.activity.onAcceptRematch();
+				this.view.onAcceptRematch();
 			}
 		} else {
 			--this.task.session.countdown;
 		}
 
-		this.activity.postInvalidate();
+		this.view.postInvalidate();
 	}
 }

@@ -34,8 +34,7 @@ public final class RoomSession implements Serializable {
 	}
 
 	public final void sendNextState(TressetteGame game) throws GameException {
-		String snapshot = GameSnapshot.serialize(game);
-		byte[] payload = ("J" + snapshot).getBytes();
+		byte[] payload = ("J" + GameSnapshot.serialize(game)).getBytes();
 		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
@@ -44,19 +43,14 @@ public final class RoomSession implements Serializable {
 		++this.moveCounter;
 		MoveRecord move = new MoveRecord();
 		move.counter = this.moveCounter;
-		// The card sent is the one at index scoreG1 in playerG1's hand.
-		int suit = game.playerG1.cards[game.cardG1Index].suit.ordinal();
-		move.playedSuit = suit;
-		int rank = game.playerG1.cards[game.cardG1Index].rank.ordinal();
-		move.playedRank = rank;
+		// The card sent is the one at index cardG1Index in playerG1's hand.
+		move.playedSuit = game.playerG1.cards[game.cardG1Index].suit.ordinal();
+		move.playedRank = game.playerG1.cards[game.cardG1Index].rank.ordinal();
 		byte[] payload = ("P" + MoveRecord.toJson(move)).getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 		// Sending a move hides the countdown toast and cancels any running timer task.
 		if (task != null) {
-			TableView tableView = this.view;
-			tableView.hideToast();
+			this.view.hideToast();
 			this.stopCountdown();
 		}
 
@@ -72,9 +66,7 @@ public final class RoomSession implements Serializable {
 		try {
 			if (this.room != null && this.participant != null) {
 				byte[] payload = "A".getBytes();
-				Participant target = this.participant;
-				String roomId = this.room.a();
-				this.sendToParticipant(target, roomId, payload);
+				this.sendToParticipant(this.participant, this.room.a(), payload);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,59 +78,45 @@ public final class RoomSession implements Serializable {
 	 * and GameException is thrown again.
 	 */
 	public final void retrySend() throws GameException {
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		byte[] payload = pendingPayload;
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), pendingPayload);
 		sentPayload = pendingPayload;
 		if (task != null) {
-			TableView tableView = this.view;
-			tableView.hideToast();
+			this.view.hideToast();
 			this.stopCountdown();
 		}
 	}
 
 	public final void sendKnockNo() throws GameException {
 		byte[] payload = "KN".getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
 	public final void sendRematchNo() throws GameException {
 		byte[] payload = "RN".getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
 	/**
 	 * Unlike the other senders, this one does nothing when room is null.
 	 */
 	public final void sendReminder() throws GameException {
-		Room currentRoom = this.room;
-		if (currentRoom != null) {
+		if (this.room != null) {
 			byte[] payload = "?".getBytes();
-			Participant target = this.participant;
-			String roomId = this.room.a();
-			this.sendToParticipant(target, roomId, payload);
+			this.sendToParticipant(this.participant, this.room.a(), payload);
 		}
 	}
 
 	public final void sendPing() throws GameException {
 		byte[] payload = "@".getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
 	/**
-	 * Sends only when target.a() returns 2. Otherwise nothing is sent and nothing is thrown.
+	 * Sends only when target.a() is STATUS_JOINED. Otherwise nothing is sent and nothing is thrown.
 	 */
 	private void sendToParticipant(Participant target, String roomId, byte[] payload)
 			throws GameException {
-		int status = target.a();
-		if (status == 2) {
+		if (target.a() == Participant.STATUS_JOINED) {
 			try {
 				com.google.android.gms.games.c.k.a(this.activity.getApiClient(),
 						this.messageListener, payload, roomId, target.k());
@@ -178,9 +156,7 @@ public final class RoomSession implements Serializable {
 	public final void sendChat(String message) throws GameException {
 		message = "C" + message;
 		byte[] payload = message.getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
 	public final void sendMatchInfo(String message, MatchInfo info)
@@ -200,9 +176,7 @@ public final class RoomSession implements Serializable {
 		builder = new StringBuilder(String.valueOf(message));
 		String text = builder.append(info.gamesDrawn).toString();
 		byte[] payload = text.getBytes();
-		Participant target = this.participant;
-		String roomId = this.room.a();
-		this.sendToParticipant(target, roomId, payload);
+		this.sendToParticipant(this.participant, this.room.a(), payload);
 	}
 
 	public final void startRematchCountdown(TableView tableView) {
@@ -217,10 +191,8 @@ public final class RoomSession implements Serializable {
 	 * Always hides the toast and redraws, even with no task, so view must be set.
 	 */
 	public final void stopCountdown() {
-		TableView tableView = this.view;
-		tableView.hideToast();
-		tableView = this.view;
-		tableView.postInvalidate();
+		this.view.hideToast();
+		this.view.postInvalidate();
 		if (task != null) {
 			task.cancel();
 			this.task = null;
@@ -229,15 +201,13 @@ public final class RoomSession implements Serializable {
 
 	/**
 	 * Starts a countdown only while the deck or either hand still has cards: 45 seconds when
-	 * g1Turn is false, 35 when true.
+	 * player1Turn is false, 35 when true.
 	 */
 	public final void onGameStateChanged(TressetteGame game) {
-		int deckSize = game.deckSize();
-		if (deckSize != 0
+		if (game.deckSize() != 0
 				|| game.playerG1.countCards() != 0
 				|| game.playerG2.countCards() != 0) {
-			boolean g1Turn = game.player1Turn;
-			if (!g1Turn) {
+			if (!game.player1Turn) {
 				this.startCountdown(this.view, 45);
 			} else {
 				this.startCountdown(this.view, 35);

@@ -8,22 +8,22 @@ import com.zalbevio.tressette.main.cards.MatchInfo;
  * writes the new state back.
  */
 final class SyncResultListener implements com.google.android.gms.common.api.l {
-	private final com.google.android.gms.common.api.d c;
-	private final int deltaE;
-	private final int deltaF;
-	private final int deltaG;
-	private final int deltaH;
-	private final int deltaI;
-	private final RoomSession gate;
+	private final com.google.android.gms.common.api.d client;
+	private final int wonDelta;
+	private final int lostDelta;
+	private final int drawnDelta;
+	private final int tournamentWonDelta;
+	private final int tournamentLostDelta;
+	private final RoomSession session;
 	
-	SyncResultListener(com.google.android.gms.common.api.d c, final int _deltaE, final int _deltaF, final int _deltaG, final int _deltaH, final int _deltaI, final RoomSession gate) {
-		this.c = c;
-		deltaE = _deltaE;
-		deltaF = _deltaF;
-		deltaG = _deltaG;
-		deltaH = _deltaH;
-		deltaI = _deltaI;
-		this.gate = gate;
+	SyncResultListener(com.google.android.gms.common.api.d client, final int wonDelta, final int lostDelta, final int drawnDelta, final int tournamentWonDelta, final int tournamentLostDelta, final RoomSession session) {
+		this.client = client;
+		this.wonDelta = wonDelta;
+		this.lostDelta = lostDelta;
+		this.drawnDelta = drawnDelta;
+		this.tournamentWonDelta = tournamentWonDelta;
+		this.tournamentLostDelta = tournamentLostDelta;
+		this.session = session;
 	}
 	
 	@Override
@@ -38,14 +38,14 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 			
 			if (mydata==null) {
 				// no record, erase anyway
-				NetworkUtils.resetSavedGame(c);
+				NetworkUtils.resetSavedGame(client);
 			} else {
 				String s = new String(mydata);
 				String[] toks = s.split(",");
 				// Fewer than seven fields is treated as corrupt and reset to zeros. This match's
 				// deltas are then not applied at all.
 				if (toks.length < 7) {
-					NetworkUtils.resetSavedGame(c);
+					NetworkUtils.resetSavedGame(client);
 				} else {
 					// Field order is lossCount, gamesWon, gamesLost, gamesDrawn, tournamentsPlayed,
 					// tournamentsWon, tournamentsLost. The string built below must keep the same
@@ -60,15 +60,15 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 					MenuActivity.gameData.winPercentage = MenuActivity.gameData.summarize();
 					MenuActivity.gameData.loaded = true;
 				
-					MenuActivity.gameData.gamesWon += deltaE;
-					MenuActivity.gameData.gamesLost += deltaF;
-					MenuActivity.gameData.gamesDrawn += deltaG;
-					MenuActivity.gameData.tournamentsWon += deltaH;
-					MenuActivity.gameData.tournamentsLost += deltaI;
+					MenuActivity.gameData.gamesWon += wonDelta;
+					MenuActivity.gameData.gamesLost += lostDelta;
+					MenuActivity.gameData.gamesDrawn += drawnDelta;
+					MenuActivity.gameData.tournamentsWon += tournamentWonDelta;
+					MenuActivity.gameData.tournamentsLost += tournamentLostDelta;
 					
-					// A match counts as won only when deltaH+deltaI is positive. E.g. deltaH=0 and
-					// deltaI=0 adds one loss.
-					if (deltaH+deltaI>0)
+					// A result with a tournament win or loss counts as a tournament played; any other
+					// result is counted in lossCount.
+					if (tournamentWonDelta+tournamentLostDelta>0)
 						MenuActivity.gameData.tournamentsPlayed++;
 					else
 						MenuActivity.gameData.lossCount++;
@@ -79,8 +79,8 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 					
 					// Written back only when flagW is set or the match has started. Otherwise the
 					// updated values stay in memory.
-					if (MenuActivity.flagW || gate.matchStarted)
-						com.google.android.gms.a.c.a(c, newState.getBytes());
+					if (MenuActivity.flagW || session.matchStarted)
+						com.google.android.gms.a.c.a(client, newState.getBytes());
 				}
 			}
 			
@@ -103,7 +103,7 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 				MenuActivity.gameData.loaded = true;
 			}
 			// resolve the conflict with the conflicting snapshot's data
-			com.google.android.gms.a.c.a(c, conflictSnapshot.e(), conflictSnapshot.f(), mydata);
+			com.google.android.gms.a.c.a(client, conflictSnapshot.e(), conflictSnapshot.f(), mydata);
 		}
 	
 	}

@@ -10,11 +10,11 @@ import com.zalbevio.tressette.main.cards.MatchInfo;
  * no deltas and writes nothing back except the zero reset.
  */
 final class SyncViewListener implements com.google.android.gms.common.api.l {
-	private final com.google.android.gms.common.api.d c;
+	private final com.google.android.gms.common.api.d client;
 	private final View view;
 
-	SyncViewListener(com.google.android.gms.common.api.d c, final View view) {
-		this.c = c;
+	SyncViewListener(com.google.android.gms.common.api.d client, final View view) {
+		this.client = client;
 		this.view = view;
 	}
 
@@ -30,7 +30,7 @@ final class SyncViewListener implements com.google.android.gms.common.api.l {
 			
 			if (mydata==null) {
 				// no record, erase anyway
-				NetworkUtils.resetSavedGame(c);
+				NetworkUtils.resetSavedGame(client);
 				// loaded is set so submitResult proceeds later, although gameData keeps whatever
 				// values it already held.
 				MenuActivity.gameData.loaded = true;
@@ -41,7 +41,7 @@ final class SyncViewListener implements com.google.android.gms.common.api.l {
 				// A short record is reset to zeros remotely only. The gameData fields are left
 				// unchanged.
 				if (toks.length < 7) {
-					NetworkUtils.resetSavedGame(c);
+					NetworkUtils.resetSavedGame(client);
 					MenuActivity.gameData.loaded = true;
 				} else {
 					MenuActivity.gameData.lossCount = MatchInfo.parseValue(toks[0]);
@@ -75,7 +75,7 @@ final class SyncViewListener implements com.google.android.gms.common.api.l {
 				MenuActivity.gameData.loaded = true;
 			}
 			// resolve the conflict with the conflicting snapshot's data
-			com.google.android.gms.a.c.a(c, conflictSnapshot.e(), conflictSnapshot.f(), mydata);
+			com.google.android.gms.a.c.a(client, conflictSnapshot.e(), conflictSnapshot.f(), mydata);
 			// Redraws even when the conflict data had fewer than seven fields and nothing was
 			// parsed.
 			view.invalidate();

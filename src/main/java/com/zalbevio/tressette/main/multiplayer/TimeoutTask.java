@@ -12,17 +12,17 @@ final class TimeoutTask extends TimerTask {
 
     final RoomSession session;
     public final int taskId;
-    private final TableView activity;
+    private final TableView view;
 
     TimeoutTask(RoomSession roomSession, TableView tableView) {
        super();
        this.taskId = RoomSession.taskIdCounter++;
        this.session = roomSession;
-       this.activity = tableView;
+       this.view = tableView;
     }
 
     @Override
     public final void run() {
-       this.session.handler.post(new TimeoutTick(this, this.activity));
+       this.session.handler.post(new TimeoutTick(this, this.view));
     }
  }

@@ -6,14 +6,14 @@ import com.zalbevio.tressette.main.TableView;
  * Closes the activity after an online match that G2 wins.
  */
 final class FinishActivityRunnableAlt implements Runnable {
-	private final TableView activity;
+	private final TableView view;
 
 	FinishActivityRunnableAlt(final TableView view) {
-		this.activity = view;
+		this.view = view;
 	}
 
 	@Override
 	public void run() {
-		activity.activity.finish();
+		view.activity.finish();
 	}
 }

@@ -34,10 +34,8 @@ public final class TurnController {
 	 */
 	public static void endTrick(TressetteGame state, TableView view) {
 		state.resolveTrick();
-		int newpoints;
-		newpoints = state.getPlayerG1().countCards();
 		// Only G1's hand is checked; an empty one is taken as the end of the round.
-		if (newpoints == 0) {
+		if (state.getPlayerG1().countCards() == 0) {
 			Move result = null;
 			final int scoreRound1 = state.getPlayerG1().getTotalScore();
 			final int scoreRound2 = state.getPlayerG2().getTotalScore();
@@ -56,7 +54,7 @@ public final class TurnController {
 						state.setPhase(GameState.REMATCH_ACCETTATA_ALTRO);
 
 					}
-					// The three flags after the name mark win, loss and draw, in that order.
+					// The deltas are games won, lost and drawn, then tournaments won and lost.
 					NetworkUtils.submitResult(view.activity.getApiClient(), 1, 0, 0, 0, 0, view.activity.session);
 				} else {
 					StatsStore.recordMatch((TressetteActivity) view.getContext(), state.getPlayerG1().getName(), 1, 0, 0);

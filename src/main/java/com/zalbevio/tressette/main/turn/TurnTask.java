@@ -24,9 +24,9 @@ public final class TurnTask extends TimerTask {
 	private TressetteGame state;
 	private TableView view;
 
-	public TurnTask(TressetteGame s, TableView v) {
-		state = s;
-		view = v;
+	public TurnTask(TressetteGame state, TableView view) {
+		this.state = state;
+		this.view = view;
 	}
 
 	/**
@@ -53,7 +53,7 @@ public final class TurnTask extends TimerTask {
 	 * leaves the next one to a timer, an animation or a touch.
 	 */
 	public static void playTurn(TressetteGame state, TableView view) {
-		boolean cpuplays = false;
+		boolean accusationShown = false;
 		boolean[] slide;
 		boolean[] lifting;
 		OUTER: while (true) {
@@ -75,7 +75,7 @@ public final class TurnTask extends TimerTask {
 					}
 
 					if (bestMove != null) {
-						cpuplays = true;
+						accusationShown = true;
 						state.gameStartedOrJustFinished = true;
 						if (state.isG1Turn()) {
 							state.setState(bestMove);
@@ -113,7 +113,7 @@ public final class TurnTask extends TimerTask {
 					}
 				}
 
-				if (!cpuplays) {
+				if (!accusationShown) {
 					if (state.getPhase() == MOSTRA_CUCITA1) {
 						state.setPhase(GIOCA1);
 					} else {
