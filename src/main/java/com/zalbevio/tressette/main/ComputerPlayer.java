@@ -19,8 +19,8 @@ public final class ComputerPlayer {
 
     /**
      * Picks a suit in which we hold an ace and returns our highest card ranked below UNO in it.
-     * Score is our non-low cards in the suit minus 2, plus one each if its TRE or DUE is played or
-     * in cpuCards. Example: three such cards plus a known TRE gives 3 - 2 + 1 = 2.
+     * Score is our non-strong cards in the suit minus 2, plus one each if its TRE or DUE is played or
+     * in pcCards. Example: three such cards plus a known TRE gives 3 - 2 + 1 = 2.
      */
     public static int chooseLeadCard(TressetteGame game, Card[] hand) {
         int result = -1;
@@ -32,7 +32,7 @@ public final class ComputerPlayer {
                 int suit = hand[i].suitOrdinal();
                 int score = 0;
                 for(int j = 0; j < hand.length; ++j) {
-                    if(hand[j] != null && hand[j].getSuit().ordinal() == suit && !ComputerPlayer.isLowCard(hand[j])) {
+                    if(hand[j] != null && hand[j].getSuit().ordinal() == suit && !ComputerPlayer.isStrongCard(hand[j])) {
                         ++score;
                     }
                 }
@@ -69,10 +69,10 @@ public final class ComputerPlayer {
     }
 
     /**
-     * Returns the first card whose suit is exhausted, or whose heldBySuit list is non-empty and
+     * Returns the first card whose suit is exhausted, or whose bseedplus list is non-empty and
      * holds nothing ranked higher by ordinal.
      */
-    public static int findSafeCard(TressetteGame game, Card[] hand, boolean stopAtLowCard) {
+    public static int findSafeCard(TressetteGame game, Card[] hand, boolean stopAtStrongCard) {
         int result = -1;
         int i;
         for(i = 0; i < hand.length; ++i) {
@@ -80,8 +80,8 @@ public final class ComputerPlayer {
                 continue;
             }
 
-            // Stops the whole scan, so cards after the first low card are never considered.
-            if(stopAtLowCard && ComputerPlayer.isLowCard(hand[i])) {
+            // Stops the whole scan, so cards after the first strong card are never considered.
+            if(stopAtStrongCard && ComputerPlayer.isStrongCard(hand[i])) {
                 break;
             }
 
@@ -205,8 +205,7 @@ public final class ComputerPlayer {
             }
         }
 
-        int[] dims = new int[]{2, 4};
-        ArrayList[][] bySuit = (ArrayList[][])Array.newInstance(ArrayList.class, dims);
+        ArrayList[][] bySuit = (ArrayList[][])Array.newInstance(ArrayList.class, new int[]{2, 4});
         for(int suit = 0; suit < 4; ++suit) {
             bySuit[0][suit] = new ArrayList();
             bySuit[1][suit] = new ArrayList();
@@ -279,8 +278,7 @@ public final class ComputerPlayer {
 
     public static boolean isAce(Card card) {
         // Null is never an ace.
-        boolean ace = card == null || card.getRank().ordinal() != Rank.UNO.ordinal() ? false : true;
-        return ace;
+        return card == null || card.getRank().ordinal() != Rank.UNO.ordinal() ? false : true;
     }
 
     /**
@@ -385,18 +383,18 @@ public final class ComputerPlayer {
     }
 
     /**
-     * UNO, DUE and TRE count as low. Null is not low.
+     * UNO, DUE and TRE count as strong. Null is not strong.
      */
-    private static boolean isLowCard(Card card) {
-        boolean low = true;
+    private static boolean isStrongCard(Card card) {
+        boolean strong = true;
         if(card == null || card.getRank() != Rank.UNO && card.getRank() != Rank.DUE && card.getRank() != Rank.TRE) {
-            low = false;
+            strong = false;
         }
-        return low;
+        return strong;
     }
 
     /**
-     * Picks the first suit where cpuCards marks more cards than are unplayed. Example: 6 played
+     * Picks the first suit where pcCards marks more cards than are unplayed. Example: 6 played
      * leaves 4, so 5 marked qualifies. Then returns our highest card below UNO in that suit.
      */
     public static int findSuitToDiscard(TressetteGame game, Card[] hand) {

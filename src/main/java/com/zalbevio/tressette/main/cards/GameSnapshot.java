@@ -40,12 +40,12 @@ public final class GameSnapshot implements Serializable {
 		String[] fields = spec.split(",");
 		// Any first field other than "1" reads as false.
 		if (fields[0].equals("1")) res.leadingFlag = true; else res.leadingFlag = false;
-		ArrayList seat = new ArrayList();
+		ArrayList deck = new ArrayList();
 		int i;
 		for (i=0; i<40; i+=2) {
 			int n = Integer.parseInt(fields[i+1]);
 			int s = Integer.parseInt(fields[i+1+1]);
-            seat.add(new Card(s, n));
+            deck.add(new Card(s, n));
 			}
 		res.firstHand = new Card[10];
 		res.secondHand = new Card[10];
@@ -59,7 +59,7 @@ public final class GameSnapshot implements Serializable {
 			int s = Integer.parseInt(fields[i+40+20+1+1]);
             res.secondHand[i / 2] = new Card(s, n);
 			}
-		res.pile = seat;
+		res.pile = deck;
 		return res;
 		}
 }

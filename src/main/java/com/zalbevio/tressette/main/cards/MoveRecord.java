@@ -21,10 +21,8 @@ public final class MoveRecord implements Serializable {
 		JSONObject js;
 		try {
 			js = new JSONObject(message);
-            int semeGiocato = js.getInt("semeGiocato");
-            int numeroGiocato = js.getInt("numeroGiocato");
-			res.playedSuit = semeGiocato;
-			res.playedRank = numeroGiocato;
+			res.playedSuit = js.getInt("semeGiocato");
+			res.playedRank = js.getInt("numeroGiocato");
 			res.counter = js.getInt("counter");
 			} 
 		catch (JSONException e) {

@@ -61,10 +61,10 @@ public final class TressetteGame implements Serializable {
 		//Fill the complete list of cards
 		List listaCompleta = new ArrayList();
 		Suit[] seme = Suit.values();
-		for(int situla = 0; situla < seme.length; situla++) {
+		for(int suitIndex = 0; suitIndex < seme.length; suitIndex++) {
 			Rank[] grado = Rank.values(); 
-			for(int grado_p= 0; grado_p < grado.length; grado_p++) {
-				listaCompleta.add(new Card(seme[situla], grado[grado_p]));
+			for(int rankIndex= 0; rankIndex < grado.length; rankIndex++) {
+				listaCompleta.add(new Card(seme[suitIndex], grado[rankIndex]));
 			}
 		}
 
@@ -257,9 +257,9 @@ public final class TressetteGame implements Serializable {
      * ordinal; with different suits, whoever led the trick (player1Win) wins.
      */
     public boolean wins(Card first, Card second) {
-        boolean evenRank = first.rank.ordinal() <= second.rank.ordinal();
+        boolean notHigher = first.rank.ordinal() <= second.rank.ordinal();
         if (first.suit == second.suit) {
-            if (evenRank) return false;
+            if (notHigher) return false;
             else return true;
         } else if (player1Win) return true;
         else return false; 
@@ -293,21 +293,21 @@ public final class TressetteGame implements Serializable {
 		GameState currentPhase = phase;
 		
 		Card[] hand = playerG2.cards;
-		Card[] leadCards = playerG1.cards;
+		Card[] opponentCards = playerG1.cards;
 		int deckSize = deckSize();
 		int pTotal = playerG1.cardPoints;
 		int cTotal = playerG2.cardPoints;
 		int difficulty = MenuActivity.computerDifficulty;
-		boolean isStuccaCanJustBeWon = canGamble();
+		boolean mayGamble = canGamble();
 
 		CardArrayFormatter.formatCards("Carta[] carte", hand);
-		CardArrayFormatter.formatCards("Carta[] carteA", leadCards);
+		CardArrayFormatter.formatCards("Carta[] carteA", opponentCards);
 		CardArrayFormatter.formatFlagGrid("tavolo.iCarteCpu", pcCards);
 		CardArrayFormatter.formatFlagGrid("tavolo.iCarteGiocatore", playerCards);
 		CardArrayFormatter.formatFlagGrid("tavolo.iCarteUscite", playedCards);
 		if(currentPhase == GameState.GIOCA1) {	//play first card
 			if(deckSize > 0) { //Deck not empty
-				if(isStuccaCanJustBeWon && ComputerPlayer.findSafeCard(this, hand, false) >= 0) {
+				if(mayGamble && ComputerPlayer.findSafeCard(this, hand, false) >= 0) {
 					index = ComputerPlayer.findSafeCard(this, hand, false);
 				}
 				else if(ComputerPlayer.findSafeCard(this, hand, true) >= 0) {
@@ -330,7 +330,7 @@ public final class TressetteGame implements Serializable {
 
 			} 
 			else {	//Deck empty
-				index = ComputerPlayer.chooseCard(hand, leadCards, leadCard);
+				index = ComputerPlayer.chooseCard(hand, opponentCards, leadCard);
 			}
 		} 
 		else {	//Answer the lead card
@@ -338,7 +338,7 @@ public final class TressetteGame implements Serializable {
 				// With no card of the lead suit in hand, the lowest card is thrown instead.
 				index = ComputerPlayer.indexOfLowestInSuit(hand, leadCard.suit.ordinal());	//Check for lead suit cards
 				if (index >= 0) {
-					if (deckSize != 0 && (!isStuccaCanJustBeWon || ComputerPlayer.findFollowingCard(hand, leadCard) < 0)) {
+					if (deckSize != 0 && (!mayGamble || ComputerPlayer.findFollowingCard(hand, leadCard) < 0)) {
 						if (ComputerPlayer.isAce(leadCard) && ComputerPlayer.indexOfHigherSameSuit(hand, leadCard) >= 0) {
 							index = ComputerPlayer.indexOfHigherSameSuit(hand, leadCard);
 						}
@@ -362,7 +362,7 @@ public final class TressetteGame implements Serializable {
 					index = ComputerPlayer.indexOfLowestCard(hand);
 			} 
 			else {	//Deck empty
-				index = ComputerPlayer.chooseCard(hand, leadCards, leadCard);
+				index = ComputerPlayer.chooseCard(hand, opponentCards, leadCard);
 			}
 		}
 		// Every helper returns a negative index when nothing fits, so a random card is the last

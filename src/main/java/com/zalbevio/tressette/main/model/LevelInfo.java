@@ -10,10 +10,10 @@ public final class LevelInfo {
    }
 
    public Integer level;
-   public LevelInfo parent;
+   public LevelInfo bestChild;
    public TableState table;
-   public Counter leftCounter;
-   public Counter rightCounter;
+   public Counter cpuMove;
+   public Counter playerMove;
    public String name;
    public Integer cardCount;
    public ArrayList moves;

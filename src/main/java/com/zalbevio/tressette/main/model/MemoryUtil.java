@@ -33,9 +33,9 @@ public final class MemoryUtil {
    private static void logMemoryUsage() {
       Double heapValue = new Double(Debug.getNativeHeapAllocatedSize());
       Double allocatedMb = Double.valueOf(heapValue.doubleValue() / new Double(1048576.0D).doubleValue());
-      heapValue = new Double((double)Debug.getNativeHeapSize());
+      heapValue = new Double(Debug.getNativeHeapSize());
       heapValue.doubleValue();
-      heapValue = new Double((double)Debug.getNativeHeapFreeSize());
+      heapValue = new Double(Debug.getNativeHeapFreeSize());
       heapValue.doubleValue();
       DecimalFormat format = new DecimalFormat();
       format.setMaximumFractionDigits(2);

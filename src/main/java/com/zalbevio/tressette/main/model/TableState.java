@@ -5,8 +5,8 @@ import com.zalbevio.tressette.main.cards.model.Card;
 import com.zalbevio.tressette.main.search.AlphaBetaSearch;
 
 public final class TableState {
-   public int currentPlayer;
-   public Counter pointCounter;
+   public int maxDepth;
+   public Counter suggestedMove;
    public int playerPoints = 0;
    public int cpuPoints = 0;
    public int initialScore = Integer.MAX_VALUE;
@@ -84,10 +84,10 @@ public final class TableState {
     * Both arrays are kept by reference, not copied, and must be non-null. initialScore is computed
     * once, here.
     */
-   public TableState(int currentPlayer, Card[] cpuCards, Card[] playerCards) {
+   public TableState(int maxDepth, Card[] cpuCards, Card[] playerCards) {
       this.playerCards = playerCards;
       this.cpuCards = cpuCards;
-      this.currentPlayer = currentPlayer;
+      this.maxDepth = maxDepth;
       this.initialScore = sumPoints(cpuCards, playerCards);
    }
 
@@ -113,7 +113,6 @@ public final class TableState {
     * cards worth 1 each give 5.
     */
    private static int sumPoints(Card[] cpuCards, Card[] playerCards) {
-      int start = 0;
       int total = 3;
 
       for(int index = 0; index < playerCards.length; ++index) {
@@ -123,7 +122,7 @@ public final class TableState {
          }
       }
 
-      for(int index = start; index < cpuCards.length; ++index) {
+      for(int index = 0; index < cpuCards.length; ++index) {
          Card card = cpuCards[index];
          if (card != null) {
             total += card.getRank().getPoints();

@@ -50,7 +50,7 @@ public final class AlphaBetaSearch {
     /**
      * MIN step. parentValue.row is the lower bound and column the upper bound. Each child gets a
      * copy, so only its return value feeds back. It returns as soon as the best value drops to row
-     * or below, because MAX above will not choose this branch. lastNode.parent ends up holding the
+     * or below, because MAX above will not choose this branch. lastNode.bestChild ends up holding the
      * best child.
      */
     private int minValue(LevelInfo lastNode, Point parentValue) {
@@ -73,7 +73,7 @@ public final class AlphaBetaSearch {
                     System.out.println("minValue: maxSuccessor=" + maxSuccessor);
                 }
                 if (maxSuccessor < minSuccessor) {
-                    lastNode.parent = succ;
+                    lastNode.bestChild = succ;
                     minSuccessor = maxSuccessor;
                 }
                 if (minSuccessor <= parentValue.row) {
@@ -114,7 +114,7 @@ public final class AlphaBetaSearch {
             // 1) copia lo stato del tavolo con le carte duplicate
             TableState baseLine = lastNode.table;
             TableState gameState = new TableState(
-                    baseLine.currentPlayer,
+                    baseLine.maxDepth,
                     TableState.copyCards(baseLine.cpuCards), TableState.copyCards(baseLine.playerCards));
             gameState.initialScore = baseLine.initialScore;
 
@@ -191,7 +191,7 @@ public final class AlphaBetaSearch {
 
         LevelInfo current = this.current;
         ArrayList successors = new ArrayList();
-        int totalPlaying = lastNode.level.intValue();
+        int depth = lastNode.level.intValue();
         boolean matchOnSuit = false;
         int suit = -1;
         if (lastNode.table.leadCard != null) {
@@ -225,18 +225,18 @@ public final class AlphaBetaSearch {
             // searches, so a new node is always built here.
             LevelInfo newNode = applyMove(lastNode, counter);
             if (name.equals("X")) {
-                newNode.leftCounter = counter;
+                newNode.cpuMove = counter;
                 newNode.history = lastNode.history;
             } else {
-                newNode.rightCounter = counter;
+                newNode.playerMove = counter;
                 newNode.moves = lastNode.moves;
             }
-            newNode.level = Integer.valueOf(totalPlaying + 1);
+            newNode.level = Integer.valueOf(depth + 1);
 
             // la mossa suggerita viene esplorata per prima
-            if ((totalPlaying == 0)
-                    && (lastNode.table.pointCounter != null)
-                    && (counter.equals(lastNode.table.pointCounter))) {
+            if ((depth == 0)
+                    && (lastNode.table.suggestedMove != null)
+                    && (counter.equals(lastNode.table.suggestedMove))) {
                 successors.add(0, newNode);
             } else {
                 successors.add(newNode);
@@ -284,7 +284,7 @@ public final class AlphaBetaSearch {
                 }
                 if (minSuccessor > maxSuccessor) {
                     System.out.println(succ.level.intValue() + "Trovato un minimo " + minSuccessor + " migliore del vecchio: " + maxSuccessor);
-                    lastNode.parent = succ;
+                    lastNode.bestChild = succ;
                     maxSuccessor = minSuccessor;
                 }
                 if (maxSuccessor >= parentValue.column) {
@@ -302,14 +302,14 @@ public final class AlphaBetaSearch {
 
     /**
      * A node is terminal when all initialScore points are taken, when no cards are left, or when
-     * the side to move has none. The depth bound comes from table.currentPlayer: with 4, levels 0
+     * the side to move has none. The depth bound comes from table.maxDepth: with 4, levels 0
      * to 4 get these checks.
      */
     private static boolean isTerminal(LevelInfo lastNode) {
 
         boolean result = true;
         TableState state = lastNode.table;
-        boolean hasScore = state.playerPoints + state.cpuPoints == state.initialScore;
+        boolean terminal = state.playerPoints + state.cpuPoints == state.initialScore;
         int matchLeft = 0;
         for (int i = 0; i < state.playerCards.length; i++)
             if (state.playerCards[i] != null) {
@@ -321,7 +321,7 @@ public final class AlphaBetaSearch {
             }
         }
         if (matchLeft == 0) {
-            hasScore = true;
+            terminal = true;
         }
         if (lastNode.name.equals("X")) {
             int cpuLeft = 0;
@@ -331,7 +331,7 @@ public final class AlphaBetaSearch {
                 }
             }
             if (cpuLeft == 0) {
-                hasScore = true;
+                terminal = true;
             }
         } else {
             int playerLeft = 0;
@@ -341,11 +341,11 @@ public final class AlphaBetaSearch {
                 }
             }
             if (playerLeft == 0) {
-                hasScore = true;
+                terminal = true;
             }
         }
         // oltre la profondita' massima il nodo e' sempre terminale
-        return lastNode.level.intValue() <= lastNode.table.currentPlayer ? hasScore : result;
+        return lastNode.level.intValue() <= lastNode.table.maxDepth ? terminal : result;
     }
 
     public final LevelInfo getCurrentNode() {
@@ -369,16 +369,16 @@ public final class AlphaBetaSearch {
         } else {
             bestScore = minValue(current, new Point(Integer.MIN_VALUE, Integer.MAX_VALUE));
         }
-        // parent holds the best child chosen by the search. It is null when the search set none,
+        // bestChild holds the child chosen by the search. It is null when the search set none,
         // for example when the start node is already terminal.
-        LevelInfo info = this.current.parent;
+        LevelInfo info = this.current.bestChild;
         if (info == null) {
             throw new RuntimeException("Alpha Beta Move failed");
         }
-        // CPU moves set leftCounter and player moves set rightCounter, so whichever one is set is
+        // CPU moves set cpuMove and player moves set playerMove, so whichever one is set is
         // the chosen move.
-        applyMove(this.current, info.leftCounter == null ? info.rightCounter
-                : info.leftCounter);
+        applyMove(this.current, info.cpuMove == null ? info.playerMove
+                : info.cpuMove);
         return bestScore;
     }
 }

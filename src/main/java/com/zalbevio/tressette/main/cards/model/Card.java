@@ -43,8 +43,8 @@ public final class Card implements Serializable {
 	}
 
 	@Override
-	public boolean equals(final Object newO) {
-		return newO == null ? false : ((Card) newO).rank.equals(this.rank) && ((Card) newO).suit.equals(this.suit);
+	public boolean equals(final Object other) {
+		return other == null ? false : ((Card) other).rank.equals(this.rank) && ((Card) other).suit.equals(this.suit);
 	}
 
 	@Override
