@@ -216,9 +216,8 @@ public final class TableView extends View
         com.zalbevio.tressette.main.cards.model.Move.labels[20] = activity.getString(R.string.op_acc_napoli);
         com.zalbevio.tressette.main.cards.model.Move.labels[21] = activity.getString(R.string.op_acc_bongioco);
         com.zalbevio.tressette.main.cards.model.Move.labels[22] = activity.getString(R.string.op_acc_napoliebongioco);
-        String s = activity.getString(R.string.locale);
         // Decides in onDraw whether the player name goes before the move text (EN) or after it.
-        if("EN".equals(s))
+        if("EN".equals(activity.getString(R.string.locale)))
             englishLocale = true;
         else
             englishLocale = false;
@@ -309,13 +308,12 @@ public final class TableView extends View
         else
             g2 = new PlayerHand("CPU");
         int difficulty = oldCopy.difficulty;
-        int mode = oldCopy.variant;
-        int currentRound = oldCopy.wonCount;
+        int variant = oldCopy.variant;
         int g1PointsCopy = oldCopy.playerTotalPoints;
         int g2PointsCopy = oldCopy.pcTotalPoints;
         int modeCopy = oldCopy.getMode();
         GameState state = oldCopy.getPhase();
-        TressetteGame newCopy = new TressetteGame(g1, g2, difficulty, mode);
+        TressetteGame newCopy = new TressetteGame(g1, g2, difficulty, variant);
         // restart runs before the copied values are written back, so nothing restart resets can
         // overwrite them.
         newCopy.restart();
@@ -331,12 +329,12 @@ public final class TableView extends View
     }
     
     /**
-     * i selects the size slot in drawWidths/drawHeights, (j, l) is the top-left corner, and f is
-     * the scale. Example: slot 117x195 at f 1.35 gives 157x263 (157.95 and 263.25, truncated).
+     * slot selects the size slot in drawWidths/drawHeights, and (left, top) is the top-left corner.
+     * Example: slot 117x195 at scale 1.35 gives 157x263 (157.95 and 263.25, truncated).
      */
-    private void setCardBounds(int i, Drawable drawable, int j, int l, float f)
+    private void setCardBounds(int slot, Drawable drawable, int left, int top, float scale)
     {
-        drawable.setBounds(j, l, (int)((float)drawWidths[i] * f) + j, (int)((float)drawHeights[i] * f) + l);
+        drawable.setBounds(left, top, (int)((float)drawWidths[slot] * scale) + left, (int)((float)drawHeights[slot] * scale) + top);
     }
     
     /**
@@ -433,28 +431,28 @@ public final class TableView extends View
             if(activity.game.getPhase() == GameState.FINE_ROUND)
             {
                 int oppPoints = activity.game.getPlayerG2().getCardPoints();
-                int oppScore = activity.game.getPlayerG1().getCardPoints();
+                int playerPoints = activity.game.getPlayerG1().getCardPoints();
                 int oppAccuses = activity.game.getPlayerG2().getAccusePoints();
                 int playerAccuses = activity.game.getPlayerG1().getAccusePoints();
                 canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppPoints).append("  ").append(hiAccuseLabel).append(" ").append(oppAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, (float)topBarY + f, infoPaint);
-                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppScore).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
+                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(playerPoints).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
             } else
             if(activity.game.getPhase() == GameState.FINEMATCH || activity.game.getPhase() == GameState.RIVINCITA_ACCETTATA_ALTRO || activity.game.getPhase() == GameState.RIVINCITA)
             {
                 int oppPoints = activity.game.getPlayerG2().getCardPoints();
-                int oppScore = activity.game.getPlayerG1().getCardPoints();
+                int playerPoints = activity.game.getPlayerG1().getCardPoints();
                 int oppAccuses = activity.game.getPlayerG2().getAccusePoints();
                 int playerAccuses = activity.game.getPlayerG1().getAccusePoints();
                 canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppPoints).append("  ").append(hiAccuseLabel).append(" ").append(oppAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, (float)topBarY + f, infoPaint);
-                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppScore).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
+                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(playerPoints).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
             } else
             {
                 int oppPoints = activity.game.getPlayerG2().getCardPoints();
-                int oppScore = activity.game.getPlayerG1().getCardPoints();
+                int playerPoints = activity.game.getPlayerG1().getCardPoints();
                 int oppAccuses = activity.game.getPlayerG2().getAccusePoints();
                 int playerAccuses = activity.game.getPlayerG1().getAccusePoints();
                 canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppPoints).append("  ").append(hiAccuseLabel).append(" ").append(oppAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, (float)topBarY + f, infoPaint);
-                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(oppScore).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
+                canvas.drawText((new StringBuilder(String.valueOf(hiPointsLabel))).append(" ").append(playerPoints).append("  ").append(hiAccuseLabel).append(" ").append(playerAccuses).toString(), (float)MenuActivity.screenHeight - 10F * MenuActivity.scaleYCopy, f + (float)bottomBarY, infoPaint);
             }
         infoPaint.setTextAlign(android.graphics.Paint.Align.LEFT);
     }
@@ -673,12 +671,12 @@ public final class TableView extends View
             {
                 Card card = activity.game.peekDeck();
                 Card cards[] = activity.game.getPlayerG1().getCards();
-                boolean cardReturned = false;
+                boolean emptySlotSeen = false;
                 // slot where the drawn card fits in the sorted hand
                 for(index = 0; index < cards.length; index++)
                 {
                     if(cards[index] == null)
-                        cardReturned = true;
+                        emptySlotSeen = true;
                     else if(TressetteGame.compareCards(card, cards[index]) < 0)
                         break;
                 }
@@ -687,7 +685,7 @@ public final class TableView extends View
                 // Example: slot 3 empty and the drawn card sorts before slot 5 gives a break at 5,
                 // then index 4. With no larger card the loop ends at cards.length, which is only a
                 // valid slot if an empty slot was seen (giving 9).
-                if(cardReturned)
+                if(emptySlotSeen)
                     index--;
             } else
             {
@@ -879,12 +877,12 @@ public final class TableView extends View
         pileCardMove.setDuration(TurnTask.delayPlayCard);
         pileCardMove.setRepeatCount(0);
         pileCardMove.initialize(10, 10, 10, 10);
-        ScaleAnimation as2 = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 0, playedX[activity.game.chosenIndex], 0, playedY[activity.game.chosenIndex]);
-        as2.setDuration(TurnTask.delayPlayCard);
-        as2.setRepeatCount(0);
-        as2.initialize(cardWidth, cardHeight, 10, 10);
+        ScaleAnimation grow = new ScaleAnimation(1.0F, 1.2F, 1.0F, 1.2F, 0, playedX[activity.game.chosenIndex], 0, playedY[activity.game.chosenIndex]);
+        grow.setDuration(TurnTask.delayPlayCard);
+        grow.setRepeatCount(0);
+        grow.initialize(cardWidth, cardHeight, 10, 10);
         AnimationSet animationset = new AnimationSet(true);
-        animationset.addAnimation(as2);
+        animationset.addAnimation(grow);
         animationset.addAnimation(pileCardMove);
         Drawable drawable = null;
         if(activity.game.chosenIndex == 0)
@@ -926,7 +924,7 @@ public final class TableView extends View
     }
     
     /**
-     * scoreG1 is used as the hand slot of the card being played; it moves to the left-hand table
+     * cardG1Index is the hand slot of the card being played; it moves to the left-hand table
      * spot.
      */
     public final void animateOpponentPlay()
@@ -939,12 +937,12 @@ public final class TableView extends View
         playedCardMove.initialize(10, 10, 10, 10);
         // 1.2 / 1.35 ≈ 0.8889: a card bounded at hand size (1.35) ends at table size (1.2). The
         // initialize size is the hand card's scaled size for the same reason.
-        ScaleAnimation as2 = new ScaleAnimation(1.0F, 0.8888889F, 1.0F, 0.8888889F, 0, handX[activity.game.cardG1Index], 0, handY[activity.game.cardG1Index]);
-        as2.setDuration(TurnTask.delayPlayCard);
-        as2.setRepeatCount(0);
-        as2.initialize((int)((float)cardWidth * 1.35F), (int)((float)cardHeight * 1.35F), 10, 10);
+        ScaleAnimation shrink = new ScaleAnimation(1.0F, 0.8888889F, 1.0F, 0.8888889F, 0, handX[activity.game.cardG1Index], 0, handY[activity.game.cardG1Index]);
+        shrink.setDuration(TurnTask.delayPlayCard);
+        shrink.setRepeatCount(0);
+        shrink.initialize((int)((float)cardWidth * 1.35F), (int)((float)cardHeight * 1.35F), 10, 10);
         AnimationSet set = new AnimationSet(true);
-        set.addAnimation(as2);
+        set.addAnimation(shrink);
         set.addAnimation(playedCardMove);
         playedCardDrawable = new AnimatedDrawable(handDrawables[activity.game.cardG1Index], set);
         playedCardMove.setAnimationListener(new ScoreAnimationListener(this));
@@ -1131,7 +1129,7 @@ public final class TableView extends View
                 activity.game.getPlayerG1().setPlayerNumber(0);
                 activity.game.getPlayerG2().setPlayerNumber(0);
             }
-            // && binds tighter than ||, so this branch runs when isHost() is true, or when the
+            // && binds tighter than ||, so this branch runs when isLocalFirst() is true, or when the
             // match is a started room match that is not online and has a session. The host, or
             // that offline room case, builds the next game; online non-hosts take the else-if
             // branch and load the state they were sent.
@@ -1301,7 +1299,7 @@ public final class TableView extends View
         }
         tableCards = activity.game.getHands();
         String actionText = Move.labels[activity.game.getState().ordinal()];
-        // When scoreG2 is 1, the three end-of-match states take the label three entries earlier in
+        // When variant is 1, the three end-of-match states take the label three entries earlier in
         // Move.labels; for example an ordinal of 14 reads labels[11].
         if(activity.game.variant == 1 && (activity.game.getState() == Move.FINE_MATCH_PATTA || activity.game.getState() == Move.FINE_MATCH_VINCE_G1 || activity.game.getState() == Move.FINE_MATCH_VINCE_G2))
             actionText = Move.labels[activity.game.getState().ordinal() - 3];
@@ -1483,7 +1481,7 @@ public final class TableView extends View
         if(Settings.showFaceUp(activity) || Settings.showBack(activity))
         {
             // A second-row card is skipped when its slot is empty, lifted, or currently moving
-            // under pileCardMove (chosenIndex) or collectMove (y2CardIndex), so the animated copy
+            // under pileCardMove (chosenIndex) or collectMove (cardG2Index), so the animated copy
             // is not drawn twice.
             if(tableCards[1][0] != null && liftFlags[0] == 0 && (pileCardMove == null || pileCardMove != null && activity.game.chosenIndex != 0) && (collectMove == null || collectMove != null && activity.game.cardG2Index != 0))
                 backDrawables[0].draw(canvas);
@@ -1522,7 +1520,7 @@ public final class TableView extends View
         for(int slot = 0; slot < 10; slot++)
         {
             // The selected card is left out here and drawn after the loop, so its enlarged image
-            // overlaps its neighbours. Slots that are hidden, lifted, being played (scoreG1) or
+            // overlaps its neighbours. Slots that are hidden, lifted, being played (cardG1Index) or
             // the freed slot of a running trickMove are also skipped.
             if(selectedIndex != slot && tableCards[0][slot] != null && cardVisible[slot] && liftOffsets[slot] == 0 && (playedCardMove == null || playedCardMove != null && activity.game.cardG1Index != slot) && (trickMove == null || trickMove != null && activity.game.cardG1Index != slot))
                 handDrawables[slot].draw(canvas);
