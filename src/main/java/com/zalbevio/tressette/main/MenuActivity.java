@@ -46,12 +46,12 @@ public class MenuActivity extends BaseActivity {
 	public static String computerLevelLabel;
 	
 	/**
-	 * Set only in onCreate. CarteActivity sizes its previews from these, so they stay 0 until this
-	 * activity has been created.
+	 * Set in onCreate; MenuView.onDraw later sets screenHeight to its own height. CarteActivity sizes
+	 * its previews from these, so they stay 0 until this activity has been created.
 	 */
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int unusedSize;
+	public static int adHeight;
 	public static float scaleX;
 	public static float scaleY;
 	public static float scaleYCopy;

@@ -195,10 +195,10 @@ public final class MenuView extends View {
                 // Reset on every draw from sixthRowTop.
                 bottomAreaTop=sixthRowTop;
                 
-                // Drawing also records layout values on MenuActivity: unusedSize is at least 50,
+                // Drawing also records layout values on MenuActivity: adHeight is at least 50,
                 // and screenHeight becomes this view's height.
                 if (CardImages.enabled) {
-                MenuActivity.unusedSize=Math.max(50, activity.adView.getHeight());  }
+                MenuActivity.adHeight=Math.max(50, activity.adView.getHeight());  }
                 MenuActivity.screenHeight = getHeight();
                 
                 float x,y,xf,yf;
@@ -297,8 +297,8 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
        stdButtonRight5.draw(canvas); }
        
 
-       // The highlight is drawn over the standard buttons. In state 2 a finished match always
-       // highlights row 1, whatever selectedIndex is.
+       // The highlight is drawn over the standard buttons. In state 2, while sign-in is still
+       // connecting (isMatchOver()), row 1 is always highlighted, whatever selectedIndex is.
        if ((selectedIndex == 1) || (menuState==2 && activity.isMatchOver()) ) {      
 	       selectedButtonMid.setBounds(innerLeft+sideWidth, firstRowTop, innerRight-sideWidth, firstRowTop+buttonHeight);                                         
 	       selectedButtonLeft.setBounds(innerLeft, firstRowTop, innerLeft+sideWidth , firstRowTop+buttonHeight);                                   
@@ -332,11 +332,11 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
        rankPaint.setFakeBoldText(true);
        rankPaint.setTextAlign(Paint.Align.CENTER);
 
-       Paint.FontMetrics metrics2 = rankPaint.getFontMetrics();
+       Paint.FontMetrics fontMetrics = rankPaint.getFontMetrics();
 
        // Vertical centring: ascent is negative, so buttonHeight/2 - (ascent+descent)/2 puts the
        // text's middle on the button's middle; buttonHeight/2 is integer division.
-       float baseline = buttonHeight/2 - (metrics2.ascent+metrics2.descent)/2;
+       float baseline = buttonHeight/2 - (fontMetrics.ascent+fontMetrics.descent)/2;
        // Integer division before widening to float; a width of 166 gives 83, added to innerLeft
        // for the row centre.
        float centerX = (innerRight - innerLeft)/2;
@@ -435,13 +435,11 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
                 logoButton.setBounds(logoLeft, logoTop, logoLeft+logoWidth , logoTop+logoHeight);                                   
                 logoButton.draw(canvas);
        
-       metrics2 = textPaint.getFontMetrics();
+       fontMetrics = textPaint.getFontMetrics();
 
        // Same centring as the row labels, using textPaint and the logo height; logoHeight/2 is
        // integer division.
-       float offset = logoHeight/2;
-
-       baseline = offset- (metrics2.ascent+metrics2.descent)/2;           
+       baseline = logoHeight/2- (fontMetrics.ascent+fontMetrics.descent)/2;           
            
                 canvas.drawText("INFO", logoLeft + logoWidth/2, logoTop + baseline, textPaint);
 

@@ -258,8 +258,6 @@ public class TressetteActivity extends BaseActivity implements b,
           public final void i(Room room) {
               if(handleRoomChange(room))
                   return;
-              int number=matchNumber;
-              String name=playerName;
               setupNewGame();
           }
 
@@ -592,10 +590,9 @@ public class TressetteActivity extends BaseActivity implements b,
         if(!MenuActivity.flagW && !MenuActivity.flagX) {
         try {
              if(game!=null) {
-                 TressetteGame savedGame = game;
                  ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                  ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
-                 objectStream.writeObject(savedGame);
+                 objectStream.writeObject(game);
                  objectStream.close();
                  String s = new String(Codec.encode(byteStream.toByteArray()));
                  PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -709,8 +706,6 @@ public class TressetteActivity extends BaseActivity implements b,
               case 10002:
               if(resultCode==RESULT_OK)
               {
-                    int number=matchNumber;
-                    String name=playerName;
                     setupNewGame();
                     
               } else if(resultCode==10005) {
@@ -730,10 +725,10 @@ public class TressetteActivity extends BaseActivity implements b,
                   tableView.connectionErrors=5;
                   tableView.postInvalidate();
                   }
-                  for(String anim : (List<String>) TableView.sharedAnimations) {
+                  for(String message : (List<String>) TableView.sharedAnimations) {
                       try {
                         if( MenuActivity.flagW)
-                            session.sendChat(anim);
+                            session.sendChat(message);
                       }
                       catch(GameException ex)
                       {
@@ -750,9 +745,9 @@ public class TressetteActivity extends BaseActivity implements b,
       }
 
         @Override
-        public void onCreate(Bundle bundle1) {
+        public void onCreate(Bundle savedInstanceState) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            super.onCreate(bundle1);
+            super.onCreate(savedInstanceState);
                    
             if(MenuActivity.flagW)
                 deviceId=((TelephonyManager)getSystemService("phone")).getDeviceId();

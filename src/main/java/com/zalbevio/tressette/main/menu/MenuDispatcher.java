@@ -32,8 +32,8 @@ public final class MenuDispatcher {
                 // result.
                 activity.startActivityForResult(new Intent(activity, TressetteActivity.class), 0);
             } else if (subitem == 2) {
-                // With cards in hand or a finished match, a network game starts only when a
-                // network is available. Otherwise the activity connects first.
+                // Once signed in or signing in, a network game starts only when a network is
+                // available. Otherwise the activity signs in first.
                 if (activity.hasCards() || activity.isMatchOver()) {
                     if (NetworkUtils.isNetworkAvailable(activity))
                         startGame(activity, item, subitem);
@@ -50,8 +50,8 @@ public final class MenuDispatcher {
 
         } else if (item == 2) {
 
-            // Subitem 2 opens network statistics ("rete" true) only during a running match,
-            // meaning cards are held and the match is not over. Every other case starts a game.
+            // Subitem 2 opens network statistics ("rete" true) only while signed in, that is
+            // connected and no longer connecting. Every other case starts a game.
             if (activity.hasCards() && !activity.isMatchOver() && subitem == 2) {
                 Intent intent = new Intent(activity, StatisticheActivity3.class);
                 Bundle bundle = new Bundle();
@@ -76,14 +76,14 @@ public final class MenuDispatcher {
 
         } else if (item == 3) {
 
-            // During a running match, subitem 2 logs out. Auto-login is switched off before the
+            // While signed in, subitem 2 logs out. Auto-login is switched off before the
             // disconnect.
             if (activity.hasCards() && !activity.isMatchOver() && subitem == 2) {
                 MenuActivity.resetStateB();
                 Settings.setAutoLogin(activity, false);
                 activity.signOut();
             } else if (subitem == 0) {
-                // Any subitem other than 0 and 2 opens local statistics ("rete" false).
+                // Subitem 0 opens the name dialog; the others open local statistics ("rete" false).
                 activity.showDialog(7);
             } else {
                 Intent intent = new Intent(activity, StatisticheActivity3.class);
