@@ -22,9 +22,9 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Action 0 is ACTION_DOWN. Scanning from slot 9 down means the higher slot wins where
+		// Scanning from slot 9 down means the higher slot wins where
 		// cards overlap. The hit area is 1.35 times the card size.
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			tableView.dragStartX = motionevent.getX();
 			tableView.dragStartY = motionevent.getY();
 			boolean found = false;
@@ -61,7 +61,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 			tableView.dragScale = tableView.dragY;
 			tableView.dragX = motionevent.getX() - tableView.dragStartX;
 			tableView.dragY = motionevent.getY() - tableView.dragStartY;
-		} else if (motionevent.getAction() == 1) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			// Ignore the release if no card was picked or that hand slot is empty.
 			if (tableView.dragStartX < 0.0F || tableView.dragStartY < 0.0F
 					|| tableView.activity.game
@@ -83,7 +83,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 							try {
 								tableView.activity.session.sendMove(tableView.activity.game);
 							} catch (GameException e) {
-								// On failure the previous state is restored and moveError is set.
+								// On failure the previous state is restored and connectionErrors is set to 1.
 								// Returning here skips the position reset below.
 								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
 								tableView.connectionErrors = 1;
@@ -171,7 +171,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 			tableView.dragY = -1.0F;
 			tableView.updateHand();
 			tableView.invalidate();
-		} else if (motionevent.getAction() == 2) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 			tableView.dragScale = tableView.dragY;
 			tableView.dragX = motionevent.getX() - tableView.dragStartX;
 			tableView.dragY = motionevent.getY() - tableView.dragStartY;

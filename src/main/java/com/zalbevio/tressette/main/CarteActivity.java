@@ -137,59 +137,59 @@ public class CarteActivity extends Activity implements android.view.View.OnClick
 			listView.setItemChecked(12, true);
 	}
 	@Override
-	public void onItemClick(AdapterView parent, View img, int z, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Full screen width, and height minus 50 px. At ARGB_8888 (4 bytes per pixel), a 480x800
 		// screen makes a new 480x750 bitmap of about 1.44 MB on every click.
 		Bitmap bitmap = Bitmap.createBitmap(MenuActivity.screenWidth, MenuActivity.screenHeight - 50,
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		// A position outside 0..12 draws nothing and leaves the bitmap blank.
-		if (z == 0) {
+		if (position == 0) {
 			drawDeck(canvas, CardImages.bergamascheIds);
 		}
-		else if (z == 1) {
+		else if (position == 1) {
 			drawDeck(canvas, CardImages.bolognesiIds);
 		}
-		else if (z == 2) {
+		else if (position == 2) {
 			drawDeck(canvas, CardImages.genoveseIds);
 		}
-		else if (z == 3) {
+		else if (position == 3) {
 			drawDeck(canvas, CardImages.milaneseIds);
 		}
-		else if (z == 4) {
+		else if (position == 4) {
 			drawDeck(canvas, CardImages.napoletaneIds);
 		}
-		else if (z == 5) {
+		else if (position == 5) {
 			drawDeck(canvas, CardImages.frenchIds);
 		}
-		else if (z == 6) {
+		else if (position == 6) {
 			drawDeck(canvas, CardImages.piemonteseIds);
 		}
-		else if (z == 7) {
+		else if (position == 7) {
 			drawDeck(canvas, CardImages.romagnoleIds);
 		}
-		else if (z == 8) {
+		else if (position == 8) {
 			drawDeck(canvas, CardImages.sardeIds);
 		}
-		else if (z == 9) {
+		else if (position == 9) {
 			drawDeck(canvas, CardImages.sicilianeIds);
 		}
-		else if (z == 10) {
+		else if (position == 10) {
 			drawDeck(canvas, CardImages.trentineIds);
 		}
-		else if (z == 11) {
+		else if (position == 11) {
 			drawDeck(canvas, CardImages.trevigianeIds);
 		}
-		else if (z == 12) {
+		else if (position == 12) {
 			drawDeck(canvas, CardImages.triestineIds);
 		}
 		pictureView.setImageBitmap(bitmap);
-		animateFlip(z, 0.0f);
+		animateFlip(position, 0.0f);
 		// Codes are in the same order as deckNames. Any other position falls back to "img".
 		final String decks[] = new String[] { "ber", "bol", "gen", "mil", "nap", "img",
 				"pie", "rom", "sar", "sic", "tre", "trv", "tri" };
 		String deck;
-		switch (z) {
+		switch (position) {
 		case 0:
 			deck = decks[0];
 			break;

@@ -12,8 +12,8 @@ import java.util.Timer;
 final class DelayedTurnRunnable implements Runnable {
     final GameTouchListener2 owner;
 
-	DelayedTurnRunnable(final GameTouchListener2 GameTouchListener2) {
-        owner = GameTouchListener2;
+	DelayedTurnRunnable(final GameTouchListener2 listener) {
+        owner = listener;
 	}
 	
 	public void run() {
@@ -32,7 +32,7 @@ final class DelayedTurnRunnable implements Runnable {
                 TurnTask.playTurn(owner.TableView.activity.game, TressetteActivity.tableView);
             } else {
                 new Timer().schedule(new TurnTask(owner.TableView.activity.game,
-                        TressetteActivity.tableView), (long) owner.TableView.random.nextInt(4000));
+                        TressetteActivity.tableView), owner.TableView.random.nextInt(4000));
             }
 
             owner.TableView.invalidate();

@@ -125,15 +125,15 @@ public final class DialogBuilder {
     }
 
     /** Imposta il titolo del dialog. */
-    public DialogBuilder setTitle(final int i) {
-        this.title = (String) context.getText(i);
+    public DialogBuilder setTitle(final int titleId) {
+        this.title = (String) context.getText(titleId);
         return this;
     }
 
     /** Imposta il bottone negativo. */
-    public DialogBuilder setNegativeButton(final int text, final DialogInterface.OnClickListener listener) {
+    public DialogBuilder setNegativeButton(final int textId, final DialogInterface.OnClickListener listener) {
         // The same plain-string rule applies here as in setMessage.
-        this.negativeText = (String) context.getText(text);
+        this.negativeText = (String) context.getText(textId);
         this.negativeListener = listener;
         return this;
     }

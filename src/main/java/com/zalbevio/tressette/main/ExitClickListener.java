@@ -2,8 +2,6 @@ package com.zalbevio.tressette.main;
 
 import android.view.View;
 
-import com.zalbevio.tressette.main.cards.TressetteGame;
-
 /**
  * Closes the overlay activity and brings the table back.
  */
@@ -19,7 +17,6 @@ final class ExitClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		TableView gameView = TressetteActivity.tableView;
-		TressetteGame game = TressetteActivity.tableView.activity.game;
 		// Redraws the table with postInvalidate and clears MenuActivity.resumed before finishing.
 		gameView.scheduleDelayedUpdate();
 		SoundManager.playTouchSound();

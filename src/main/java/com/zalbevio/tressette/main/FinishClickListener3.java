@@ -1,5 +1,6 @@
 package com.zalbevio.tressette.main;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.zalbevio.tressette.main.multiplayer.NetworkUtils;
@@ -48,8 +49,7 @@ final class FinishClickListener3 implements DialogInterface.OnClickListener {
             this.session.stopCountdown();
         }
         RoomSession.connectionState = -7;
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         dialog.dismiss();
         this.activity.finish();
     }

@@ -1,5 +1,6 @@
 package com.zalbevio.tressette.main;
 
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 final class FlipRunnable implements Runnable {
@@ -21,15 +22,14 @@ final class FlipRunnable implements Runnable {
         Flip3DAnimation animation = null;
         // A non-negative index flips to the picture, otherwise back to the list
         if(this.index >= 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so only one view is visible at a time.
-            this.activity.listView.setVisibility(8);
-            this.activity.pictureView.setVisibility(0);
+            this.activity.listView.setVisibility(View.GONE);
+            this.activity.pictureView.setVisibility(View.VISIBLE);
             this.activity.pictureView.requestFocus();
             animation = new Flip3DAnimation(90f, 180f, centerX, centerY, false);
         }
         else {
-            this.activity.pictureView.setVisibility(8);
-            this.activity.listView.setVisibility(0);
+            this.activity.pictureView.setVisibility(View.GONE);
+            this.activity.listView.setVisibility(View.VISIBLE);
             this.activity.listView.requestFocus();
             animation = new Flip3DAnimation(90f, 0f, centerX, centerY, false);
         }

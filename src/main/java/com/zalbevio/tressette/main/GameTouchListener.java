@@ -24,9 +24,8 @@ final class GameTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         final float x = event.getX();
         final float y = event.getY();
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The bounds use strict comparisons, so a
-        // touch exactly on a row edge selects nothing.
-        if (event.getAction() == 0) {
+        // The bounds use strict comparisons, so a touch exactly on a row edge selects nothing.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Row 1 can be pressed in states 0 and 1, and in state 2 only while the match is not
             // over.
             if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.firstRowTop && y < this.view.firstRowBottom && (this.view.menuState == 0 || this.view.menuState == 1 || (this.view.menuState == 2 && !this.view.activity.isMatchOver()))) {
@@ -48,18 +47,17 @@ final class GameTouchListener implements View.OnTouchListener {
                 // 99 marks the logo. The paint colour set here lasts until the release restores
                 // the gold colour.
                 this.view.selectedIndex = 99;
-                this.view.textPaint.setColor(-16777216);
+                this.view.textPaint.setColor(Color.BLACK);
                 this.view.invalidate();
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (this.view.selectedIndex > 0) {
                 if (this.view.selectedIndex == 1 && x > this.view.innerLeft && x < this.view.innerRight && y > this.view.firstRowTop && y < this.view.firstRowBottom) {
                     SoundManager.playTouchSound();
                     // In state 1 with no saved game, the index is raised by one before dispatch. A
                     // tap on row 1 is then dispatched as item 2.
                     if (!MenuActivity.hasSavedGame && this.view.menuState != 2 && this.view.menuState != 0) {
-                        final MenuView view = this.view;
-                        ++view.selectedIndex;
+                        ++this.view.selectedIndex;
                     }
                     // From state 0, row 1 switches to state 2 and is never dispatched.
                     if (this.view.menuState == 0) {
@@ -70,8 +68,7 @@ final class GameTouchListener implements View.OnTouchListener {
                 } else if (this.view.selectedIndex == 2 && x > this.view.innerLeft && x < this.view.innerRight && y > this.view.secondRowTop && y < this.view.secondRowBottom) {
                     SoundManager.playTouchSound();
                     if (!MenuActivity.hasSavedGame && this.view.menuState != 2 && this.view.menuState != 0) {
-                        final MenuView view2 = this.view;
-                        ++view2.selectedIndex;
+                        ++this.view.selectedIndex;
                     }
                     if (this.view.menuState == 0) {
                         // When CardImages.enabled is set, row 2 in state 0 opens a dialog that
@@ -93,8 +90,7 @@ final class GameTouchListener implements View.OnTouchListener {
                 } else if (this.view.selectedIndex == 3 && x > this.view.innerLeft && x < this.view.innerRight && y > this.view.thirdRowTop && y < this.view.thirdRowBottom) {
                     SoundManager.playTouchSound();
                     if (!MenuActivity.hasSavedGame && this.view.menuState != 2 && this.view.menuState != 0) {
-                        final MenuView view3 = this.view;
-                        ++view3.selectedIndex;
+                        ++this.view.selectedIndex;
                     }
                     // With no saved game, row 3 in state 1 was raised to 4 above, so it acts as
                     // the back item.
@@ -106,8 +102,7 @@ final class GameTouchListener implements View.OnTouchListener {
                 } else if (this.view.selectedIndex == 4 && x > this.view.innerLeft && x < this.view.innerRight && y > this.view.fourthRowTop && y < this.view.fourthRowBottom) {
                     SoundManager.playTouchSound();
                     if (!MenuActivity.hasSavedGame && this.view.menuState != 2 && this.view.menuState != 0) {
-                        final MenuView view4 = this.view;
-                        ++view4.selectedIndex;
+                        ++this.view.selectedIndex;
                     }
                     // In state 1, row 4 is the back item. In state 2 it always returns to state 0.
                     if (this.view.menuState == 1 && this.view.selectedIndex == 4) {
@@ -127,10 +122,10 @@ final class GameTouchListener implements View.OnTouchListener {
                     }
                 } else if (this.view.selectedIndex == 99 && x > this.view.logoLeft && x < this.view.logoLeft + this.view.logoWidth && y > this.view.logoTop && y < this.view.logoTop + this.view.logoHeight) {
                     SoundManager.playTouchSound();
-                    final Activity activity2 = this.view.activity;
-                    final DialogBuilder infoBuilder = new DialogBuilder(activity2).setTitle(R.string.info_title);
-                    infoBuilder.message = String.valueOf(activity2.getString(R.string.info_message)) + "\n\n" + activity2.getString(R.string.versione_completa_corpo) + "\n";
-                    final DialogBuilder buttonsBuilder = infoBuilder.setPositiveButton(R.string.buy_button, new BuyClickListener(activity2)).setNegativeButton(R.string.quit_button, new DismissButtonListener());
+                    final Activity activity = this.view.activity;
+                    final DialogBuilder infoBuilder = new DialogBuilder(activity).setTitle(R.string.info_title);
+                    infoBuilder.message = String.valueOf(activity.getString(R.string.info_message)) + "\n\n" + activity.getString(R.string.versione_completa_corpo) + "\n";
+                    final DialogBuilder buttonsBuilder = infoBuilder.setPositiveButton(R.string.buy_button, new BuyClickListener(activity)).setNegativeButton(R.string.quit_button, new DismissButtonListener());
                     buttonsBuilder.cancelable = false;
                     buttonsBuilder.keyListener = new PrivateDismissKeyListener();
                     buttonsBuilder.create().show();

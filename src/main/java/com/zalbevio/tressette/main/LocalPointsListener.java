@@ -20,8 +20,8 @@ final class LocalPointsListener implements DialogInterface.OnClickListener {
 		String[] options = activity.getResources().getStringArray(R.array.PuntiPartitaCodici);
 		activity.matchData = options[which];
 
-		int[] options2 = activity.getResources().getIntArray(R.array.PuntiPartitaValori);
-		int maxPoints = options2[which];
+		int[] values = activity.getResources().getIntArray(R.array.PuntiPartitaValori);
+		int maxPoints = values[which];
 
 		// The saved game is cleared before a new local match starts.
 		Settings.clearSavedGame(activity);

@@ -20,8 +20,8 @@ final class OpponentChoiceListener implements DialogInterface.OnClickListener {
 
 		// Codici and Valori are parallel arrays indexed by which. Only the exact value "CPU"
 		// clears flagW; anything else sets it.
-		String[] options2 = activity.getResources().getStringArray(R.array.SceltaAvversarioValori);
-		String externalChoice = options2[which];
+		String[] values = activity.getResources().getStringArray(R.array.SceltaAvversarioValori);
+		String externalChoice = values[which];
 
 		if(externalChoice.equals("CPU")) {
 			MenuActivity.flagW=false;

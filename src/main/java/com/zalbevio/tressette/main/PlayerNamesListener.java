@@ -12,10 +12,10 @@ final class PlayerNamesListener implements DialogInterface.OnClickListener {
 	private final EditText placeField;
 	final MenuActivity activity;
 
-	PlayerNamesListener(MenuActivity mainActivity, EditText n, EditText l) {
+	PlayerNamesListener(MenuActivity mainActivity, EditText name, EditText place) {
 		activity = mainActivity;
-		nameField = n;
-		placeField = l;
+		nameField = name;
+		placeField = place;
 	}
 
 	@Override

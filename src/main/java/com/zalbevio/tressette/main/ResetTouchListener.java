@@ -21,24 +21,22 @@ final class ResetTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View touchedView, MotionEvent event) {
       float x = event.getX();
       float y = event.getY();
-      // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The bounds test is exclusive at every edge.
-      if(event.getAction() == 0) {
+      // The bounds test is exclusive at every edge.
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          // Pressing inside the reset button highlights its text
          if(x > (float)this.view.buttonLeft && x < (float)(this.view.buttonLeft + this.view.buttonWidth) && y > (float)this.view.buttonTop && y < (float)(this.view.buttonTop + this.view.buttonHeight)) {
             this.view.pressed = 1;
-            // Opaque black, 0xFF000000.
-            this.view.titlePaint.setColor(-16777216);
+            this.view.titlePaint.setColor(Color.BLACK);
             this.view.invalidate();
          }
-      } else if(event.getAction() == 1) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP) {
          if(this.view.pressed > 0) {
             DialogBuilder builder = new DialogBuilder(this.view.activity);
             builder.title = this.view.activity.getString(R.string.azzera_title_confirm);
             builder.message = this.view.activity.getString(R.string.azzera_message);
             DialogBuilder positiveBuilder = builder.setPositiveButton("OK", new ResetConfirmListener(this));
-            ResetCancelListener cancelListener = new ResetCancelListener(this);
             positiveBuilder.negativeText = "Cancel";
-            positiveBuilder.negativeListener = cancelListener;
+            positiveBuilder.negativeListener = new ResetCancelListener(this);
             builder.create().show();
          }
 

@@ -2,6 +2,7 @@ package com.zalbevio.tressette.main;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -71,9 +72,9 @@ public final class ResultOverlayView extends View
         final int contentBottom = (int)(s_HEIGHT - 50.0f * MenuActivity.scale - barHeight);
         final int contentTop = barHeight + spacing;
         final int sectionHeight = (contentBottom - contentTop) / 2;
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(18.0f * MenuActivity.scaleY);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.getFontMetrics();
         // With sectionHeight 182, lineOffset is 9 and lineStep 36. The message baseline is then
@@ -84,9 +85,9 @@ public final class ResultOverlayView extends View
         final int[] rowTops = new int[11];
         final int[] rowOffsets = new int[11];
         final int rowHeight = (int)(28.0f * MenuActivity.scaleY);
-        final Paint smallPaint = new Paint(1);
+        final Paint smallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         smallPaint.setTextSize(12.599999f * MenuActivity.scaleX);
-        smallPaint.setColor(-1);
+        smallPaint.setColor(Color.WHITE);
         smallPaint.setTextAlign(Paint.Align.CENTER);
         rowOffsets[0] = rowTops[0] - rowHeight;
         rowOffsets[1] = rowTops[5] + rowHeight;

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.zalbevio.tressette.main.turn.TurnController;
 
 /**
- * When the score animation ends, play moves on through advanceAfterPlay. Start and repeat do
+ * When the score animation ends, play moves on through TurnController.playHumanCard. Start and repeat do
  * nothing.
  */
 final class ScoreAnimationListener implements Animation.AnimationListener {

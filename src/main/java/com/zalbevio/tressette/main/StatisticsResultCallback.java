@@ -34,8 +34,7 @@ final class StatisticsResultCallback implements com.google.android.gms.common.ap
                MenuActivity.gameData.gamesWon = MatchInfo.parseValue(values[1]);
                MenuActivity.gameData.gamesLost = MatchInfo.parseValue(values[2]);
                MenuActivity.gameData.gamesDrawn = MatchInfo.parseValue(values[3]);
-               // winPercentage is computed after the first four values are replaced but before the
-               // fifth to seventh are. Moving this line changes which values it sees.
+               // winPercentage is computed from the won, lost and drawn counts just read.
                MatchInfo info = MenuActivity.gameData;
                info.winPercentage = info.summarize();
                MenuActivity.gameData.tournamentsPlayed = MatchInfo.parseValue(values[4]);
