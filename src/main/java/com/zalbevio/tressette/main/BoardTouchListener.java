@@ -79,7 +79,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 					// game sends first and commits only after the send succeeds.
 					if (tableView.dragScale == -1.0F) {
 						tableView.commitSelectedCard();
-						if (MenuActivity.flagW) {
+						if (MenuActivity.onlineGame) {
 							try {
 								tableView.activity.session.sendMove(tableView.activity.game);
 							} catch (GameException e) {
@@ -91,7 +91,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 								return true;
 							}
 						}
-						if (MenuActivity.flagX && tableView.activity.session != null
+						if (MenuActivity.onlineBotGame && tableView.activity.session != null
 								&& tableView.activity.session.matchStarted) {
 							if (!NetworkUtils.isNetworkAvailable(tableView.activity)) {
 								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());
@@ -108,7 +108,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 						}
 						tableView.animateOpponentPlay();
 					} else {
-						if (MenuActivity.flagW) {
+						if (MenuActivity.onlineGame) {
 							try {
 								tableView.activity.session.sendMove(tableView.activity.game);
 								tableView.commitSelectedCard();
@@ -119,7 +119,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 								return true;
 							}
 						}
-						if (MenuActivity.flagX && tableView.activity.session != null
+						if (MenuActivity.onlineBotGame && tableView.activity.session != null
 								&& tableView.activity.session.matchStarted) {
 							if (!NetworkUtils.isNetworkAvailable(tableView.activity)) {
 								tableView.activity.game.setPhase(tableView.activity.game.getLastPhase());

@@ -62,7 +62,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 						&& y > top1 && y < bottom1) {
 					
 					SoundManager.playTouchSound();
-					if ( !MenuActivity.flagW && MenuActivity.flagX && TableView.activity.session.matchStarted) {
+					if ( !MenuActivity.onlineGame && MenuActivity.onlineBotGame && TableView.activity.session.matchStarted) {
 						// Cambio stato
 						if (TableView.activity.game.getPhase() == GameState.REMATCH) {
 							TableView.activity.game.setPhase(GameState.REMATCH_ACCETTATA_ALTRO);
@@ -83,7 +83,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 					
 					// Notifico il rifiuto della rivincita.
 					try {
-						if (MenuActivity.flagW) {
+						if (MenuActivity.onlineGame) {
 							TableView.activity.session.sendRematchNo();
 						}
 					} catch (final GameException e) {

@@ -21,7 +21,7 @@ final class EndTurnAnimationListener implements Animation.AnimationListener {
 		game.playChosenCard();
 		if (game.getPhase() == GameState.CONTROLLAVINCITA) {
 			// A fine partita online fermo il conto alla rovescia della sessione.
-			if (MenuActivity.flagX && TableView.activity.session != null && TableView.activity.session.matchStarted) {
+			if (MenuActivity.onlineBotGame && TableView.activity.session != null && TableView.activity.session.matchStarted) {
 				TableView.hideToast();
 				TableView.activity.session.stopCountdown();
 			}

@@ -26,7 +26,7 @@ final class FinishClickListener3 implements DialogInterface.OnClickListener {
         send:
         {
             if(this.session != null) {
-                if(MenuActivity.flagW) {
+                if(MenuActivity.onlineGame) {
                     this.activity.leaveRoom();
                 }
             }
@@ -34,7 +34,7 @@ final class FinishClickListener3 implements DialogInterface.OnClickListener {
             // Sends when in an online game or when the session is still connected; otherwise it
             // skips straight to teardown.
             if(this.session != null) {
-                if(!MenuActivity.flagW) {
+                if(!MenuActivity.onlineGame) {
                     if(!this.session.matchStarted) {
                         break send;
                     }

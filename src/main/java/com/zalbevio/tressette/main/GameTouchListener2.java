@@ -28,7 +28,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 			// state twice.
 			TableView.disableTouch();
 			
-			if (TableView.activity.session.matchStarted && MenuActivity.flagX) {
+			if (TableView.activity.session.matchStarted && MenuActivity.onlineBotGame) {
 				// Being offline at this point ends the activity instead of starting the match.
 				if ( !NetworkUtils.isNetworkAvailable(TableView.activity)) {
 					TableView.activity.finish();
@@ -66,7 +66,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 							return false;
 						}
 						
-					} else if (MenuActivity.flagW){
+					} else if (MenuActivity.onlineGame){
 						// The saved gameData is restored and then cleared, so it is applied only
 						// once.
 						TableView.activity.applyRemoteState(TableView.activity.session.gameData);
@@ -75,7 +75,7 @@ final class GameTouchListener2 implements View.OnTouchListener {
 						TableView.activity.session.onGameStateChanged(TableView.activity.game);
 						
 						try {
-							if (MenuActivity.flagW) {
+							if (MenuActivity.onlineGame) {
 								TableView.activity.session.sendPing();
 							}
 						} catch (final GameException e) {

@@ -26,7 +26,7 @@ final class LocalPointsListener implements DialogInterface.OnClickListener {
 		// The saved game is cleared before a new local match starts.
 		Settings.clearSavedGame(activity);
 
-		MenuActivity.flagW=false;
+		MenuActivity.onlineGame=false;
 
 		activity.startGame(activity.matchData, maxPoints);
 

@@ -71,8 +71,8 @@ public class MenuActivity extends BaseActivity {
 	public static boolean musicOn;
 	public static String accusoSetting;
 	public static int accusoValue;
-	public static boolean flagW;
-	public static boolean flagX = false;
+	public static boolean onlineGame;
+	public static boolean onlineBotGame = false;
 	public AdView adView;
 
 	public MenuActivity() {

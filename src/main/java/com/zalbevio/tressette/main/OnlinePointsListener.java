@@ -20,8 +20,8 @@ final class OnlinePointsListener implements DialogInterface.OnClickListener {
 
 		Settings.clearSavedGame(activity);
 
-		// Online matches set flagW and always use a 21-point target; which only picks the code.
-		MenuActivity.flagW=true;
+		// Online matches set onlineGame and always use a 21-point target; which only picks the code.
+		MenuActivity.onlineGame=true;
 		activity.startGame(activity.matchData, 21);
 
 	}

@@ -19,18 +19,18 @@ final class OpponentChoiceListener implements DialogInterface.OnClickListener {
 		activity.matchData = options[which];
 
 		// Codici and Valori are parallel arrays indexed by which. Only the exact value "CPU"
-		// clears flagW; anything else sets it.
+		// clears onlineGame; anything else sets it.
 		String[] values = activity.getResources().getStringArray(R.array.SceltaAvversarioValori);
 		String externalChoice = values[which];
 
 		if(externalChoice.equals("CPU")) {
-			MenuActivity.flagW=false;
+			MenuActivity.onlineGame=false;
 		} else {
-			MenuActivity.flagW=true;
+			MenuActivity.onlineGame=true;
 		}
 
-		// flagW picks the next dialog: 8 when clear, 11 when set.
-		if(!MenuActivity.flagW) {
+		// onlineGame picks the next dialog: 8 when clear, 11 when set.
+		if(!MenuActivity.onlineGame) {
 			activity.showDialog(8);
 		} else {
 			activity.showDialog(11);

@@ -23,8 +23,8 @@ final class QuitTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			TableView.disableTouch();
 			
-			// With flagW set, connectionState is marked -1 before leaving.
-			if (MenuActivity.flagW) {
+			// With onlineGame set, connectionState is marked -1 before leaving.
+			if (MenuActivity.onlineGame) {
 				RoomSession.connectionState = -1;
 			}
 			 

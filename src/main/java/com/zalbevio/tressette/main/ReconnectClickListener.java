@@ -36,15 +36,15 @@ final class ReconnectClickListener implements android.content.DialogInterface.On
 	    			board.connectionWarned = false;
 				} else {
 					// Passo al gioco locale.
-					MenuActivity.flagW = false;
+					MenuActivity.onlineGame = false;
 					// The online state is cleared before handleTurn so that the turn continues
 					// locally.
 					board.activity.session.matchStarted = false;
 					board.activity.session.stopCountdown();
 					board.hideToast();
-					MenuActivity.flagX = true;
+					MenuActivity.onlineBotGame = true;
 					
-					if (MenuActivity.flagW) {
+					if (MenuActivity.onlineGame) {
 		        		RoomSession.clearState();
 					}
 					

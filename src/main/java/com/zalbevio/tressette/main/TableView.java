@@ -303,7 +303,7 @@ public final class TableView extends View
         int g2ScoreCopy = oldCopy.getPlayerG2().getPlayerNumber();
         PlayerHand g1 = new PlayerHand(MenuActivity.playerName);
         PlayerHand g2 = null;
-        if(MenuActivity.flagW)
+        if(MenuActivity.onlineGame)
             g2 = new PlayerHand(getContext().getString(R.string.msg_avversario));
         else
             g2 = new PlayerHand("CPU");
@@ -1070,7 +1070,7 @@ public final class TableView extends View
     {
         if((activity.game.getLastPhase() == GameState.GIOCA1 || activity.game.getLastPhase() == GameState.GIOCA2))
         {
-            if(MenuActivity.flagW)
+            if(MenuActivity.onlineGame)
                 activity.session.retrySend();
             TurnController.playHumanCard(activity.game, this);
             computeCardPositions();
@@ -1133,14 +1133,14 @@ public final class TableView extends View
             // match is a started room match that is not online and has a session. The host, or
             // that offline room case, builds the next game; online non-hosts take the else-if
             // branch and load the state they were sent.
-            if(!MenuActivity.flagW && MenuActivity.flagX && activity.session != null && activity.session.matchStarted || activity.isLocalFirst())
+            if(!MenuActivity.onlineGame && MenuActivity.onlineBotGame && activity.session != null && activity.session.matchStarted || activity.isLocalFirst())
             {
                 // activity.game is replaced before sending, so if sending fails the new game stays
                 // in place with phase PROBLEMI_RETE.
                 activity.game = cloneMatch(activity.game);
                 try
                 {
-                    if(MenuActivity.flagW)
+                    if(MenuActivity.onlineGame)
                         activity.session.sendNextState(activity.game);
                 }
                 catch(GameException ge)
@@ -1160,7 +1160,7 @@ public final class TableView extends View
                 pendingSelection = -1;
                 invalidate();
             } else
-            if(MenuActivity.flagW)
+            if(MenuActivity.onlineGame)
             {
                 activity.applyRemoteState(activity.session.gameData);
                 activity.session.gameData = null;
@@ -1168,7 +1168,7 @@ public final class TableView extends View
                 activity.session.onGameStateChanged(activity.game);
                 try
                 {
-                    if(MenuActivity.flagW)
+                    if(MenuActivity.onlineGame)
                         activity.session.sendKnockNo();
                 }
                 catch(GameException gx)
@@ -1189,7 +1189,7 @@ public final class TableView extends View
                 activity.game.setPhase(GameState.REMATCH_ACCETTATA_ME);
             // The host prepares the next game in session.gameState and sends it, but activity.game
             // itself is not replaced here.
-            if(MenuActivity.flagW && activity.session != null && activity.isLocalFirst())
+            if(MenuActivity.onlineGame && activity.session != null && activity.isLocalFirst())
             {
                 activity.session.gameState = cloneMatch(activity.game);
                 try
@@ -1213,11 +1213,11 @@ public final class TableView extends View
                 activity.session.stopCountdown();
                 try
                 {
-                    if(MenuActivity.flagW)
+                    if(MenuActivity.onlineGame)
                         activity.session.sendKnockNo();
                     // A started room match with no connectivity closes the activity instead of
                     // waiting.
-                    if(MenuActivity.flagX && activity.session.matchStarted && !NetworkUtils.isNetworkAvailable(activity))
+                    if(MenuActivity.onlineBotGame && activity.session.matchStarted && !NetworkUtils.isNetworkAvailable(activity))
                     {
                         activity.finish();
                         return;

@@ -96,7 +96,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 session.room.a().equals(room.a());
             }
         }
-        if( !MenuActivity.flagW ) {
+        if( !MenuActivity.onlineGame ) {
             leaveRoom();
             return true;
         }
@@ -144,7 +144,7 @@ public class TressetteActivity extends BaseActivity implements b,
         {
             RoomSession.connectionState=1;
 
-              if( MenuActivity.flagW ){
+              if( MenuActivity.onlineGame ){
                     
                 Bundle bundle;
                   bundle = com.google.android.gms.games.multiplayer.realtime.f.a(1, 1, 0L);
@@ -170,7 +170,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
                   if(!NetworkUtils.isNetworkAvailable(TressetteActivity.this)) {
                       DialogHelper.showEnableNetworkDialog(this);
-                  } else if( MenuActivity.flagW ) {
+                  } else if( MenuActivity.onlineGame ) {
                   DialogHelper.showMessageDialog(TressetteActivity.this, getString(R.string.msg_attenzione), getString(R.string.msg_room_create_error)).
                           show();
                   }
@@ -306,7 +306,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 tableView.settaListenerGioco(tableView.dropTouchListener);
             try
             {
-                if( MenuActivity.flagW )
+                if( MenuActivity.onlineGame )
                   session.sendMatchInfo(deviceId,MenuActivity.gameData);
             }
             catch(GameException ex)
@@ -329,7 +329,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
         @Override
         public final void a(RealTimeMessage realTimeMessage) {
-            if( MenuActivity.flagW ) {
+            if( MenuActivity.onlineGame ) {
             byte messageData[]=realTimeMessage.a();
             String messageText=new String(messageData);
             if(messageText.length()==0)
@@ -394,7 +394,7 @@ public class TressetteActivity extends BaseActivity implements b,
           }
           else if(type=='C') {
             if(payload!=null && "ccqq".equals(payload)) {
-              String status=MenuActivity.flagW+" "+MenuActivity.flagX+" "+session.matchStarted;
+              String status=MenuActivity.onlineGame+" "+MenuActivity.onlineBotGame+" "+session.matchStarted;
               try {
                 session.sendChat(status);
               }  catch (GameException ex)  
@@ -587,7 +587,7 @@ public class TressetteActivity extends BaseActivity implements b,
             
         if(MenuActivity.musicOn) 
             AppStartup.musicPlayer.pause();
-        if(!MenuActivity.flagW && !MenuActivity.flagX) {
+        if(!MenuActivity.onlineGame && !MenuActivity.onlineBotGame) {
         try {
              if(game!=null) {
                  ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -636,14 +636,14 @@ public class TressetteActivity extends BaseActivity implements b,
           if(keyCode != KeyEvent.KEYCODE_BACK)
               flag = false;
           else
-          if(MenuActivity.flagW || MenuActivity.flagX) {
+          if(MenuActivity.onlineGame || MenuActivity.onlineBotGame) {
               if(game.getPhase()==GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_CONFERMATO_ME ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_RETE ||
                     game.getPhase()==GameState.ATTESA_GIOCATORE_RETE_RICEVUTO 
                     )
               {
-                  if( MenuActivity.flagW ) leaveRoom();
+                  if( MenuActivity.onlineGame ) leaveRoom();
                   flag = super.onKeyDown(keyCode, keyevent);
               }
               else if(game.getPhase()==GameState.RIVINCITA_ACCETTATA_ME ||
@@ -651,7 +651,7 @@ public class TressetteActivity extends BaseActivity implements b,
                       game.getPhase()==GameState.RIVINCITA_ACCETTATA_ALTRO      )
               {           
                     try {
-                    if( MenuActivity.flagW) {
+                    if( MenuActivity.onlineGame) {
                         session.sendRematchNo();
                     }
                     } catch (GameException ex) {
@@ -727,7 +727,7 @@ public class TressetteActivity extends BaseActivity implements b,
                   }
                   for(String message : (List<String>) TableView.sharedAnimations) {
                       try {
-                        if( MenuActivity.flagW)
+                        if( MenuActivity.onlineGame)
                             session.sendChat(message);
                       }
                       catch(GameException ex)
@@ -749,7 +749,7 @@ public class TressetteActivity extends BaseActivity implements b,
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             super.onCreate(savedInstanceState);
                    
-            if(MenuActivity.flagW)
+            if(MenuActivity.onlineGame)
                 deviceId=((TelephonyManager)getSystemService("phone")).getDeviceId();
             loadCardTheme();
             
@@ -780,12 +780,12 @@ public class TressetteActivity extends BaseActivity implements b,
                 }
             }
 
-            if( MenuActivity.flagW && !getApiClient().d() && !getApiClient().c())
+            if( MenuActivity.onlineGame && !getApiClient().d() && !getApiClient().c())
               beginUserSignIn();
 
 
-            if( savedGame!=null && (!MenuActivity.flagW) && 
-                ( !MenuActivity.flagX || session==null || !session.matchStarted ) )
+            if( savedGame!=null && (!MenuActivity.onlineGame) && 
+                ( !MenuActivity.onlineBotGame || session==null || !session.matchStarted ) )
             {
                 game=savedGame;
                 tableView = new TableView(this);
@@ -795,12 +795,12 @@ public class TressetteActivity extends BaseActivity implements b,
             else {
                 PlayerHand p1 = new PlayerHand(MenuActivity.playerName);
                 PlayerHand p2;
-                if(MenuActivity.flagW)
+                if(MenuActivity.onlineGame)
                 p2=new PlayerHand(
                 getString(R.string.msg_avversario));
                 else 
                 p2=new PlayerHand("CPU");
-                if(MenuActivity.flagW)
+                if(MenuActivity.onlineGame)
                 game = new TressetteGame(p1,p2,0,matchNumber);
                 else
                 game = new TressetteGame(p1,p2,MenuActivity.accusoValue,matchNumber);
@@ -809,7 +809,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
                 tableView = new TableView(this);
             
-                if(MenuActivity.flagW)  {
+                if(MenuActivity.onlineGame)  {
                 session=new RoomSession(tableView,this);
                 game.setPhase(GameState.ATTESA_GIOCATORE_RETE);
                 }
@@ -818,7 +818,7 @@ public class TressetteActivity extends BaseActivity implements b,
                 tableView = new TableView(this);
                 }
 
-              if(MenuActivity.flagW || ( ( MenuActivity.flagX && session!=null && session.matchStarted ) ))
+              if(MenuActivity.onlineGame || ( ( MenuActivity.onlineBotGame && session!=null && session.matchStarted ) ))
                 {
                 game.difficulty=0;
                 game.variant=21;
@@ -855,7 +855,7 @@ public class TressetteActivity extends BaseActivity implements b,
           }
           else setContentView(tableView);
           tableView.invalidate();
-              if(!MenuActivity.flagW) {
+              if(!MenuActivity.onlineGame) {
                 MenuActivity.resumed=true;
               startActivityForResult(new Intent(this, TranslucentActivity.class),0);
               }

@@ -44,7 +44,7 @@ public class LocalGameTest {
 	public void fastGame() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("key_vel", "Veloce").putBoolean("suoni", false).commit();
-		MenuActivity.flagX = false; // a new process: no online session before
+		MenuActivity.onlineBotGame = false; // a new process: no online session before
 		menu = build(MenuActivity.class, null).setup().get();
 	}
 

@@ -37,10 +37,10 @@ public class OnlineGameTest {
 	@Test
 	public void nobodyJoinsSoTheGeneratedOpponentPlaysTheMatchToItsEnd() throws Exception {
 		TressetteActivity activity = startOnlineGame(menu);
-		assertTrue(MenuActivity.flagW);
+		assertTrue(MenuActivity.onlineGame);
 		assertEquals(GameState.ATTESA_GIOCATORE_RETE, activity.game.getPhase());
 		runUntil(() -> activity.session.matchStarted);
-		assertTrue(MenuActivity.flagX);
+		assertTrue(MenuActivity.onlineBotGame);
 		assertEquals(GameState.ATTESA_GIOCATORE_CONFERMATO_ALTRO, activity.game.getPhase());
 		assertEquals(activity.getString(com.zalbevio.tressettegratis.R.string.Anonima), activity.matchInfo.region);
 		int played = MenuActivity.gameData.getGamesPlayed();

@@ -26,8 +26,8 @@ public final class MenuDispatcher {
 
         if (item == 1) {
             if (subitem == 1) {
-                MenuActivity.flagW = false;
-                MenuActivity.flagX = false;
+                MenuActivity.onlineGame = false;
+                MenuActivity.onlineBotGame = false;
                 // Both flags are cleared before a local game starts. Request code 0 identifies its
                 // result.
                 activity.startActivityForResult(new Intent(activity, TressetteActivity.class), 0);

@@ -31,8 +31,8 @@ final class MatchSearchTick implements Runnable {
           if(this.task.session != null && !this.task.session.opponentLeft) {
              // no opponent in time: go on with an anonymous opponent with random statistics
              this.task.session.view.activity.leaveRoom();
-             MenuActivity.flagW = false;
-             MenuActivity.flagX = true;
+             MenuActivity.onlineGame = false;
+             MenuActivity.onlineBotGame = true;
              this.task.session.matchStarted = true;
              this.task.session.view.activity.matchInfo = new MatchInfo();
              this.task.session.view.activity.matchInfo.name = this.task.session.view.activity.getString(R.string.Giocatore);

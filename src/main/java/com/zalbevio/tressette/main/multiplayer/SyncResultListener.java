@@ -77,9 +77,9 @@ final class SyncResultListener implements com.google.android.gms.common.api.l {
 					
 					String newState = ""+MenuActivity.gameData.lossCount+","+MenuActivity.gameData.gamesWon+","+MenuActivity.gameData.gamesLost+","+MenuActivity.gameData.gamesDrawn+","+MenuActivity.gameData.tournamentsPlayed+","+MenuActivity.gameData.tournamentsWon+","+MenuActivity.gameData.tournamentsLost;
 					
-					// Written back only when flagW is set or the match has started. Otherwise the
+					// Written back only when onlineGame is set or the match has started. Otherwise the
 					// updated values stay in memory.
-					if (MenuActivity.flagW || session.matchStarted)
+					if (MenuActivity.onlineGame || session.matchStarted)
 						com.google.android.gms.a.c.a(client, newState.getBytes());
 				}
 			}

@@ -44,7 +44,7 @@ public final class TurnController {
 			if (scoreRound1 > scoreRound2) {
 				state.playerTotalPoints++;
 				result = FINE_PARTITA_VINCE_G1;
-				if (MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+				if (MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted)) {
 					state.setState(result);
 					state.setPhase(GameState.REMATCH);
 					// A rematch request that arrived earlier is consumed here, so it is applied
@@ -66,7 +66,7 @@ public final class TurnController {
 				state.pcTotalPoints++;
 				result = FINE_PARTITA_VINCE_G2;
 				state.setState(result);
-				if (MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+				if (MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted)) {
 					state.setState(result);
 					state.setPhase(GameState.REMATCH);
 					if (view.activity.session.rematchReply != null) {
@@ -82,7 +82,7 @@ public final class TurnController {
 				result = FINE_PARTITA_PATTA;
 				state.wonCount++;
 				state.setState(result);
-				if (MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+				if (MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted)) {
 					state.setState(result);
 					state.setPhase(GameState.REMATCH);
 					if (view.activity.session.rematchReply != null) {
@@ -98,7 +98,7 @@ public final class TurnController {
 
 			// Totals are added here only for online play. The offline path leaves them to
 			// TurnTask's CHECK_TORNEO step. The hand is over, so no turn countdown goes on.
-			if (MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+			if (MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted)) {
 				view.activity.session.stopCountdown();
 				state.getPlayerG1().setPlayerNumber(state.getPlayerG1().getPlayerNumber() + state.getPlayerG1().getTotalScore());
 				state.getPlayerG2().setPlayerNumber(state.getPlayerG2().getPlayerNumber() + state.getPlayerG2().getTotalScore());
@@ -190,7 +190,7 @@ public final class TurnController {
 			TurnTask.playTurn(state, view);
 		} else {
 			view.postInvalidate();
-			if (view.activity.session != null && view.activity.session.matchStarted && MenuActivity.flagX) {
+			if (view.activity.session != null && view.activity.session.matchStarted && MenuActivity.onlineBotGame) {
 				// Online bot games add a random pause, giving 200 to 4199 ms in total.
 				new Timer().schedule(new TurnTask(state, view), TurnTask.delayShort + view.random.nextInt(4000));
 			} else

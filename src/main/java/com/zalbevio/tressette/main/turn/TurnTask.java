@@ -168,7 +168,7 @@ public final class TurnTask extends TimerTask {
 							&& !(state.getState().equals(Move.GIOCA_DENARE))
 							&& !(state.getState().equals(Move.GIOCA_SPADE)))
 						state.setState(GIOCA_G1);
-					if ((MenuActivity.flagW || (MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted))) {
+					if ((MenuActivity.onlineGame || (MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted))) {
 						view.activity.session.onGameStateChanged(state);
 					}
 					// G1's card comes from a touch, so the loop stops here and waits.
@@ -177,7 +177,7 @@ public final class TurnTask extends TimerTask {
 					view.postInvalidate();
 
 				} else {
-					if (MenuActivity.flagW) {
+					if (MenuActivity.onlineGame) {
 						state.setState(GIOCA_G2);
 						view.activity.session.onGameStateChanged(state);
 						// If no card has arrived yet, nothing is scheduled here.
@@ -193,7 +193,7 @@ public final class TurnTask extends TimerTask {
 						}
 						view.updateHand();
 						view.postInvalidate();
-					} else if ((MenuActivity.flagX && view.activity.session != null && view.activity.session.matchStarted)) {
+					} else if ((MenuActivity.onlineBotGame && view.activity.session != null && view.activity.session.matchStarted)) {
 						state.setState(GIOCA_G2);
 						view.activity.session.onGameStateChanged(state);
 						state.chooseCard();
