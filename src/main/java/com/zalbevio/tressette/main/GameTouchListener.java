@@ -28,16 +28,16 @@ final class GameTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Row 1 can be pressed in states 0 and 1, and in state 2 only while the match is not
             // over.
-            if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.firstRowTop && y < this.view.firstRowBottom && (this.view.menuState == 0 || this.view.menuState == 1 || (this.view.menuState == 2 && !this.view.activity.isMatchOver()))) {
+            if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.firstRowTop && y < this.view.firstRowBottom && (this.view.menuState == 0 || this.view.menuState == 1 || (this.view.menuState == 2 && !this.view.activity.isSigningIn()))) {
                 this.view.selectedIndex = 1;
                 this.view.invalidate();
             } else if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.secondRowTop && y < this.view.secondRowBottom) {
                 this.view.selectedIndex = 2;
                 this.view.invalidate();
-            } else if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.thirdRowTop && y < this.view.thirdRowBottom && (this.view.menuState == 0 || this.view.menuState == 1 || (this.view.menuState == 2 && this.view.activity.hasCards()))) {
+            } else if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.thirdRowTop && y < this.view.thirdRowBottom && (this.view.menuState == 0 || this.view.menuState == 1 || (this.view.menuState == 2 && this.view.activity.isSignedIn()))) {
                 this.view.selectedIndex = 3;
                 this.view.invalidate();
-            } else if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.fourthRowTop && y < this.view.fourthRowBottom && (this.view.menuState == 0 || (this.view.menuState == 1 && MenuActivity.hasSavedGame) || (this.view.menuState == 2 && this.view.activity.hasCards()))) {
+            } else if (x > this.view.innerLeft && x < this.view.innerRight && y > this.view.fourthRowTop && y < this.view.fourthRowBottom && (this.view.menuState == 0 || (this.view.menuState == 1 && MenuActivity.hasSavedGame) || (this.view.menuState == 2 && this.view.activity.isSignedIn()))) {
                 this.view.selectedIndex = 4;
                 this.view.invalidate();
             } else if (this.view.menuState == 0 && x > this.view.innerLeft && x < this.view.innerRight && y > this.view.fifthRowTop && y < this.view.fifthRowBottom) {
@@ -82,7 +82,7 @@ final class GameTouchListener implements View.OnTouchListener {
                         } else {
                             this.view.menuState = 1;
                         }
-                    } else if (this.view.menuState == 2 && !this.view.activity.hasCards()) {
+                    } else if (this.view.menuState == 2 && !this.view.activity.isSignedIn()) {
                         this.view.menuState = 0;
                     } else {
                         MenuDispatcher.dispatch(this.view.activity, this.view.selectedIndex, this.view.menuState);

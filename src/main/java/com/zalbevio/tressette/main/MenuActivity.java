@@ -119,10 +119,10 @@ public class MenuActivity extends BaseActivity {
 			NetworkUtils.startSync(gameView, getApiClient());
 		gameView.invalidate();
 	}
-	public final boolean hasCards() {
+	public final boolean isSignedIn() {
 		return getApiClient().d();
 	}
-	public final boolean isMatchOver() {
+	public final boolean isSigningIn() {
 		return getApiClient().c();
 	}
 	@Override

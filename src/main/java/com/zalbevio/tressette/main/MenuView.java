@@ -249,12 +249,12 @@ public final class MenuView extends View {
 
 // Visibility rules must match the labels below: row 3 shows in states 0 and 1, row 4 in state 0 or
 // in state 1 with a saved game, row 5 only in state 0; in state 2, rows 3 and 4 need
-// activity.hasCards().
-if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
+// activity.isSignedIn().
+if ((menuState==0) || (menuState==1) || (menuState==2 && activity.isSignedIn())) {
 	       stdButtonMid3.setBounds(innerLeft+sideWidth, thirdRowTop, innerRight-sideWidth, thirdRowTop+buttonHeight);                             
 	       stdButtonMid3.draw(canvas);
 }
-       if ((menuState==0) || (MenuActivity.hasSavedGame && menuState==1) || (menuState==2 && activity.hasCards()) ) {       
+       if ((menuState==0) || (MenuActivity.hasSavedGame && menuState==1) || (menuState==2 && activity.isSignedIn()) ) {       
        stdButtonMid4.setBounds(innerLeft+sideWidth, fourthRowTop, innerRight-sideWidth, fourthRowTop+buttonHeight);                                             
        stdButtonMid4.draw(canvas); }
        
@@ -277,14 +277,14 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
        stdButtonLeft2.draw(canvas);              
        stdButtonRight2.draw(canvas);
 
-       if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
+       if ((menuState==0) || (menuState==1) || (menuState==2 && activity.isSignedIn())) {
        stdButtonLeft3.setBounds(innerLeft, thirdRowTop, innerLeft+sideWidth , thirdRowTop+buttonHeight);                                   
        stdButtonRight3.setBounds(innerRight-sideWidth , thirdRowTop, innerRight, thirdRowTop+buttonHeight);                                   
        stdButtonLeft3.draw(canvas); 
        stdButtonRight3.draw(canvas); 
        }
 
-       if ((menuState==0) || (MenuActivity.hasSavedGame && menuState==1) || (menuState==2 && activity.hasCards())) {
+       if ((menuState==0) || (MenuActivity.hasSavedGame && menuState==1) || (menuState==2 && activity.isSignedIn())) {
        stdButtonLeft4.setBounds(innerLeft, fourthRowTop, innerLeft+sideWidth , fourthRowTop+buttonHeight);                                   
        stdButtonRight4.setBounds(innerRight-sideWidth , fourthRowTop, innerRight, fourthRowTop+buttonHeight);                                   
        stdButtonLeft4.draw(canvas); 
@@ -298,8 +298,8 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
        
 
        // The highlight is drawn over the standard buttons. In state 2, while sign-in is still
-       // connecting (isMatchOver()), row 1 is always highlighted, whatever selectedIndex is.
-       if ((selectedIndex == 1) || (menuState==2 && activity.isMatchOver()) ) {      
+       // connecting (isSigningIn()), row 1 is always highlighted, whatever selectedIndex is.
+       if ((selectedIndex == 1) || (menuState==2 && activity.isSigningIn()) ) {      
 	       selectedButtonMid.setBounds(innerLeft+sideWidth, firstRowTop, innerRight-sideWidth, firstRowTop+buttonHeight);                                         
 	       selectedButtonLeft.setBounds(innerLeft, firstRowTop, innerLeft+sideWidth , firstRowTop+buttonHeight);                                   
 	       selectedButtonRight.setBounds(innerRight-sideWidth , firstRowTop, innerRight, firstRowTop+buttonHeight);
@@ -384,7 +384,7 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
        canvas.drawText(textArray[menuState][displacement + 4],innerLeft + centerX, fifthRowTop + baseline, rankPaint); }
        
     
-    } else if (!(activity.hasCards() || activity.isMatchOver())) {
+    } else if (!(activity.isSignedIn() || activity.isSigningIn())) {
     	// Width is measured before the switch to left alignment; alignment moves the draw origin,
     	// not the width.
     	float tw=rankPaint.measureText(textArray[2][0]);
@@ -407,7 +407,7 @@ if ((menuState==0) || (menuState==1) || (menuState==2 && activity.hasCards())) {
            // Back to centre alignment, since rankPaint is reused for the indietro label.
            rankPaint.setTextAlign(Paint.Align.CENTER);
            canvas.drawText(textArray[2][3],innerLeft + centerX, secondRowTop + baseline, rankPaint);
-    } else if (activity.hasCards() && !activity.isMatchOver()) {
+    } else if (activity.isSignedIn() && !activity.isSigningIn()) {
            canvas.drawText(textArray[2][1],innerLeft + centerX, firstRowTop + baseline, rankPaint);
            canvas.drawText(textArray[2][2],innerLeft + centerX, secondRowTop + baseline, rankPaint);
            canvas.drawText(textArray[2][4],innerLeft + centerX, thirdRowTop + baseline, rankPaint);

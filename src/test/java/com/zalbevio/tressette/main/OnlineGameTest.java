@@ -90,7 +90,7 @@ public class OnlineGameTest {
 		assertEquals("0,0,0,0,0,0,0", cloud.get(0));
 
 		MenuDispatcher.dispatch(menu, 3, 2);
-		assertFalse(menu.hasCards());
+		assertFalse(menu.isSignedIn());
 		assertFalse(Settings.isAutoLogin(menu));
 	}
 }

@@ -125,9 +125,9 @@ final class TableDriver {
 				.putString("key_vel", "Veloce").putBoolean("suoni", false).putBoolean("Warning", true).commit();
 		MenuActivity menu = build(MenuActivity.class, null).setup().get();
 		MenuDispatcher.dispatch(menu, 1, 2);
-		assertTrue(menu.isMatchOver());
+		assertTrue(menu.isSigningIn());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(menu.hasCards());
+		assertTrue(menu.isSignedIn());
 		assertTrue(MenuActivity.gameData.loaded);
 		return menu;
 	}

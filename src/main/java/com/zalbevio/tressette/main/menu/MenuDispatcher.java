@@ -34,7 +34,7 @@ public final class MenuDispatcher {
             } else if (subitem == 2) {
                 // Once signed in or signing in, a network game starts only when a network is
                 // available. Otherwise the activity signs in first.
-                if (activity.hasCards() || activity.isMatchOver()) {
+                if (activity.isSignedIn() || activity.isSigningIn()) {
                     if (NetworkUtils.isNetworkAvailable(activity))
                         startGame(activity, item, subitem);
                     else
@@ -52,7 +52,7 @@ public final class MenuDispatcher {
 
             // Subitem 2 opens network statistics ("rete" true) only while signed in, that is
             // connected and no longer connecting. Every other case starts a game.
-            if (activity.hasCards() && !activity.isMatchOver() && subitem == 2) {
+            if (activity.isSignedIn() && !activity.isSigningIn() && subitem == 2) {
                 Intent intent = new Intent(activity, StatisticheActivity3.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("rete", true);
@@ -78,7 +78,7 @@ public final class MenuDispatcher {
 
             // While signed in, subitem 2 logs out. Auto-login is switched off before the
             // disconnect.
-            if (activity.hasCards() && !activity.isMatchOver() && subitem == 2) {
+            if (activity.isSignedIn() && !activity.isSigningIn() && subitem == 2) {
                 MenuActivity.resetStateB();
                 Settings.setAutoLogin(activity, false);
                 activity.signOut();
