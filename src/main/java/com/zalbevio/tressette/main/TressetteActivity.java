@@ -105,7 +105,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
 
         public final boolean isLocalFirst() {
-            if( session==null||session.participant==null || session.opponentId.compareTo(session.participant.k())>0) {
+            if( session==null||session.participant==null || session.myParticipantId.compareTo(session.participant.k())>0) {
                 return true;
             }
             else return false;
@@ -120,14 +120,14 @@ public class TressetteActivity extends BaseActivity implements b,
                 session.stopCountdown();
               c.k.a(getApiClient(), this,session.room.a());
               session.room=null;
-              session.opponentId=null;
+              session.myParticipantId=null;
             }
             
         }
 
         @Override
         public final void onSignInFailed() {
-            session.opponentLeft=false;
+            session.roomConnected=false;
             if(RoomSession.connectionState!=2) {
                 leaveRoom();
                 finish();
@@ -136,7 +136,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
         @Override
         public final void onSignOut() {
-            session.opponentLeft=false;
+            session.roomConnected=false;
         }
         
         @Override
@@ -207,7 +207,7 @@ public class TressetteActivity extends BaseActivity implements b,
           public final void d(Room room) {
             if(handleRoomChange(room))
                 return;
-            session.opponentLeft=false;
+            session.roomConnected=false;
               leaveRoom();
               finish();
 
@@ -235,11 +235,11 @@ public class TressetteActivity extends BaseActivity implements b,
             if(handleRoomChange(room))
                 return;
               session.room=room;
-              session.opponentId=room.a(c.m.a(getApiClient()));
-              session.opponentLeft=true;
+              session.myParticipantId=room.a(c.m.a(getApiClient()));
+              session.roomConnected=true;
  
                   for(Participant participant : (ArrayList<Participant>) room.j()) {
-                    if(!participant.k().equals(session.opponentId)) {
+                    if(!participant.k().equals(session.myParticipantId)) {
                         session.participant=participant;
                     }
                   }
@@ -250,7 +250,7 @@ public class TressetteActivity extends BaseActivity implements b,
           public final void h(Room room) {
               if(handleRoomChange(room))
                   return;
-              session.opponentLeft=false;
+              session.roomConnected=false;
  
           }
 
@@ -265,14 +265,14 @@ public class TressetteActivity extends BaseActivity implements b,
           public final void j(Room room) {
               if(handleRoomChange(room))
                   return;
-              session.opponentLeft=false;
+              session.roomConnected=false;
           }
 
           @Override
           public final void f(Room room) {
             if(handleRoomChange(room))
                 return;
-              session.opponentLeft=false;
+              session.roomConnected=false;
               if(session.matchStarted) {
                   return;
               }

@@ -11,7 +11,7 @@ import com.zalbevio.tressettegratis.R;
 import java.util.Timer;
 
 /**
- * Match-search tick. At zero, unless opponentLeft is set, it leaves the room and starts a game
+ * Match-search tick. At zero, unless roomConnected is set, it leaves the room and starts a game
  * against a generated opponent.
  */
 final class MatchSearchTick implements Runnable {
@@ -28,7 +28,7 @@ final class MatchSearchTick implements Runnable {
           // A cancelled Timer cannot be reused, so a fresh one replaces it for later countdowns.
           this.task.session.timer.cancel();
           this.task.session.timer = new Timer();
-          if(this.task.session != null && !this.task.session.opponentLeft) {
+          if(this.task.session != null && !this.task.session.roomConnected) {
              // no opponent in time: go on with an anonymous opponent with random statistics
              this.task.session.view.activity.leaveRoom();
              MenuActivity.onlineGame = false;

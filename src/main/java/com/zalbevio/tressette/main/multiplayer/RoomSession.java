@@ -240,7 +240,7 @@ public final class RoomSession implements Serializable {
 	 */
 	public String rematchReply;
 	public int countdown;
-	public boolean opponentLeft;
+	public boolean roomConnected;
 	public Room room;
 	public Participant participant;
 	transient TressetteActivity activity;
@@ -255,7 +255,7 @@ public final class RoomSession implements Serializable {
 	public final transient Handler handler = new Handler();
 	private RoomMessageListener messageListener;
 	public String matchId;
-	public String opponentId;
+	public String myParticipantId;
 	/**
 	 * Static counters are shared by all sessions and never serialized.
 	 */
