@@ -56,9 +56,9 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 				tableView.dragStartY = -1.0F;
 				return false;
 			}
-			// dragY is -1 after a finished gesture, so dragScale is -1 here until a move arrives.
+			// dragY is -1 after a finished gesture, so previousDragY is -1 here until a move arrives.
 			// That is what marks a tap on release.
-			tableView.dragScale = tableView.dragY;
+			tableView.previousDragY = tableView.dragY;
 			tableView.dragX = motionevent.getX() - tableView.dragStartX;
 			tableView.dragY = motionevent.getY() - tableView.dragStartY;
 		} else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
@@ -68,8 +68,8 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 							.getPlayerG1().getCard(tableView.touchedCard) == null)
 				return false;
 			// A tap or an upward drag plays the card
-			if (tableView.dragY <= tableView.dragScale
-					|| -1.0F == tableView.dragScale) {
+			if (tableView.dragY <= tableView.previousDragY
+					|| -1.0F == tableView.previousDragY) {
 				if (tableView.activity.game.isIndexLegal(tableView.touchedCard)) {
 					SoundManager.playDealSound();
 					// Detaches touch handling so no second card can be played during this move.
@@ -77,7 +77,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 					tableView.activity.game.cardG1Index = tableView.touchedCard;
 					// Tap path: the card is committed before sending. In the drag path, a remote
 					// game sends first and commits only after the send succeeds.
-					if (tableView.dragScale == -1.0F) {
+					if (tableView.previousDragY == -1.0F) {
 						tableView.commitSelectedCard();
 						if (MenuActivity.onlineGame) {
 							try {
@@ -172,7 +172,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 			tableView.updateHand();
 			tableView.invalidate();
 		} else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
-			tableView.dragScale = tableView.dragY;
+			tableView.previousDragY = tableView.dragY;
 			tableView.dragX = motionevent.getX() - tableView.dragStartX;
 			tableView.dragY = motionevent.getY() - tableView.dragStartY;
 			tableView.invalidate();

@@ -27,7 +27,7 @@ public final class ResultOverlayView extends View
      */
     public static void drawMessage(final Canvas canvas, final Context context, final TableView tableView, final TressetteGame tressetteGame) {
         final int width = tableView.getWidth();
-        final int s_HEIGHT = tableView.getS_HEIGHT();
+        final int s_HEIGHT = tableView.getTableHeight();
         String message = "";
         if (tressetteGame.getPhase() == GameState.ABBANDONO) {
             message = context.getString(R.string.msg_win_match_retire);

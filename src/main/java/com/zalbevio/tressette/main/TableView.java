@@ -43,8 +43,8 @@ import java.util.Timer;
  */
 public final class TableView extends View
 {
-    public static List sharedDrawables;
-    public static List sharedAnimations;
+    public static List receivedChat;
+    public static List outgoingChat;
     
     private Drawable leftCardAnim;
     private Drawable rightCardAnim;
@@ -118,7 +118,7 @@ public final class TableView extends View
     float dragStartY;
     float dragX;
     float dragY;
-    float dragScale;
+    float previousDragY;
     private boolean toastVisible;
     public boolean gameListenerActive;
     public Random random;
@@ -181,7 +181,7 @@ public final class TableView extends View
         dragStartY = -1F;
         dragX = -1F;
         dragY = -1F;
-        dragScale = -1F;
+        previousDragY = -1F;
         toastVisible = false;
         gameListenerActive = false;
         random = new Random();
@@ -465,7 +465,7 @@ public final class TableView extends View
     {
         barHeight = (int)(26F * MenuActivity.scale);
         topBarY = (int)(0.0F * MenuActivity.scale);
-        bottomBarY = getS_HEIGHT() - barHeight;
+        bottomBarY = getTableHeight() - barHeight;
         cardWidth = (int)((float)(getWidth() - 10 - cardGap * 9) / 10.35F);
         cardHeight = (cardWidth * handDrawables[0].getIntrinsicHeight()) / handDrawables[0].getIntrinsicWidth();
         // Card height is capped at one third of the space between the bars, and the width is then
@@ -1014,7 +1014,7 @@ public final class TableView extends View
      * Height left for the table. When CardImages.enabled is set, the banner's height is
      * subtracted, or 50 pixels while the banner is not yet measured.
      */
-    public final int getS_HEIGHT()
+    public final int getTableHeight()
     {
         if(!CardImages.enabled)
             return getHeight();
@@ -1244,10 +1244,10 @@ public final class TableView extends View
     @Override
     protected final void onDraw(Canvas canvas)
     {
-        // While the view has no real size yet, getS_HEIGHT is zero or negative, so bottomBarY is
+        // While the view has no real size yet, getTableHeight is zero or negative, so bottomBarY is
         // at or below 10 and the first real frame redoes the layout. A change in usable height,
         // such as the ad banner getting measured, also triggers a new layout.
-        if(bottomBarY <= 10 || bottomBarY != getS_HEIGHT() - barHeight)
+        if(bottomBarY <= 10 || bottomBarY != getTableHeight() - barHeight)
             computeLayout();
         if(MenuActivity.resumed)
         {
@@ -1384,7 +1384,7 @@ public final class TableView extends View
             MatchInfo playerInfo = MenuActivity.gameData;
             MatchInfo opponentInfo = activity.matchInfo;
             int width = getWidth();
-            int usableHeight = getS_HEIGHT();
+            int usableHeight = getTableHeight();
             int headerHeight = (int)(32F * MenuActivity.scale);
             int headerTop = (int)(0.0F * MenuActivity.scale);
             int footerTop = usableHeight - headerHeight;

@@ -404,7 +404,7 @@ public class TressetteActivity extends BaseActivity implements b,
 
             }
             else
-              TableView.sharedDrawables.add(matchInfo.name+" : "+payload);
+              TableView.receivedChat.add(matchInfo.name+" : "+payload);
           }
           else if(type=='P') {
             
@@ -718,14 +718,14 @@ public class TressetteActivity extends BaseActivity implements b,
               }             
               break;
               case 10003:
-              if(TableView.sharedAnimations!=null &&
-                      TableView.sharedAnimations.size()>0 )
+              if(TableView.outgoingChat!=null &&
+                      TableView.outgoingChat.size()>0 )
               {
                   if(!NetworkUtils.isNetworkAvailable(this)) {
                   tableView.connectionErrors=5;
                   tableView.postInvalidate();
                   }
-                  for(String message : (List<String>) TableView.sharedAnimations) {
+                  for(String message : (List<String>) TableView.outgoingChat) {
                       try {
                         if( MenuActivity.onlineGame)
                             session.sendChat(message);
