@@ -16,7 +16,7 @@ public class AppStartup extends Application {
 	public static Sound touchSound;
 	public static Sound endSound;
 	/** Played when a card starts moving to the table. */
-	public static Sound instance;
+	public static Sound moveSound;
 	/** The background music, paused and resumed with the screens. */
 	public static Sound musicPlayer;
 
@@ -28,7 +28,7 @@ public class AppStartup extends Application {
 		dealSound = new Sound(pool, this, R.raw.deal, 0);
 		touchSound = new Sound(pool, this, R.raw.touch, 0);
 		endSound = new Sound(pool, this, R.raw.end, 0);
-		instance = new Sound(pool, this, R.raw.card, 0);
+		moveSound = new Sound(pool, this, R.raw.card, 0);
 		musicPlayer = new Sound(pool, this, R.raw.music, -1);
 	}
 

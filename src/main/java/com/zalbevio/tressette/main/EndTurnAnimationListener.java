@@ -36,7 +36,7 @@ final class EndTurnAnimationListener implements Animation.AnimationListener {
 	
 	public void onAnimationStart(Animation animation) {
 		if (MenuActivity.soundsOn) {
-			AppStartup.instance.play();
+			AppStartup.moveSound.play();
 		}
 	}
 }
