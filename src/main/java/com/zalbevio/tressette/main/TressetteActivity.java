@@ -850,7 +850,7 @@ public class TressetteActivity extends BaseActivity implements b,
             rootLayout.addView(adLayout,layoutparams);
             
             setContentView(rootLayout);
-            AdRequest adRequest = new com.google.android.gms.ads.c_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.a(adRequest);
           }
           else setContentView(tableView);
