@@ -7,12 +7,12 @@ import com.zalbevio.tressette.main.turn.TurnTask;
 import java.util.Timer;
 
 /**
- * Starts an online match after the delay posted by GameTouchListener2.
+ * Starts an online match after the delay posted by ConfirmTouchListener.
  */
 final class DelayedTurnRunnable implements Runnable {
-    final GameTouchListener2 owner;
+    final ConfirmTouchListener owner;
 
-	DelayedTurnRunnable(final GameTouchListener2 listener) {
+	DelayedTurnRunnable(final ConfirmTouchListener listener) {
         owner = listener;
 	}
 	

@@ -149,7 +149,7 @@ public final class TableView extends View
     public android.view.View.OnTouchListener gameTouchListener;
     public android.view.View.OnTouchListener chooseTouchListener;
     public android.view.View.OnTouchListener errorTouchListener;
-    public android.view.View.OnTouchListener dropTouchListener;
+    public android.view.View.OnTouchListener confirmTouchListener;
     public android.view.View.OnTouchListener endTouchListener;
     
     /**
@@ -288,7 +288,7 @@ public final class TableView extends View
         gameTouchListener = new BoardTouchListener(this);
         chooseTouchListener = new RoundEndTouchListener(this);
         errorTouchListener = new QuitTouchListener(this);
-        dropTouchListener = new GameTouchListener2(this);
+        confirmTouchListener = new ConfirmTouchListener(this);
         endTouchListener = new ButtonTouchListener(this);
     }
     

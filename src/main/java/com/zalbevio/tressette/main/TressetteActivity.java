@@ -303,7 +303,7 @@ public class TressetteActivity extends BaseActivity implements b,
           }
           
           private static boolean sendGameData(RoomSession session) {
-                tableView.settaListenerGioco(tableView.dropTouchListener);
+                tableView.settaListenerGioco(tableView.confirmTouchListener);
             try
             {
                 if( MenuActivity.onlineGame )
@@ -669,7 +669,7 @@ public class TressetteActivity extends BaseActivity implements b,
                       setTitle(R.string.title_conferma_abbandono).
                           setMessage(R.string.msg_conferma_abbandono).
                       setPositiveButton(R.string.msg_si,
-                          new FinishClickListener3(session,this)           
+                          new AbandonClickListener(session,this)           
                           ).
                       setNegativeButton(R.string.msg_no,
                       new DismissClickListener2() 

@@ -15,10 +15,10 @@ import com.zalbevio.tressette.main.turn.TurnTask;
  * Touch handler used while waiting for player confirmation. It acts on ACTION_UP and always
  * returns false.
  */
-final class GameTouchListener2 implements View.OnTouchListener {
+final class ConfirmTouchListener implements View.OnTouchListener {
     final TableView TableView;
 
-	GameTouchListener2(final TableView TableView) {
+	ConfirmTouchListener(final TableView TableView) {
         this.TableView = TableView;
 	}
 	

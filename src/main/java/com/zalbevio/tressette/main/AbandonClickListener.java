@@ -10,11 +10,11 @@ import com.zalbevio.tressette.main.multiplayer.RoomSession;
  * Dialog button handler that ends the match, notifies the peer when possible and closes the
  * activity.
  */
-final class FinishClickListener3 implements DialogInterface.OnClickListener {
+final class AbandonClickListener implements DialogInterface.OnClickListener {
     private final RoomSession session;
     private final TressetteActivity activity;
 
-    FinishClickListener3(RoomSession session, TressetteActivity activity) {
+    AbandonClickListener(RoomSession session, TressetteActivity activity) {
         this.session = session;
         this.activity = activity;
     }
