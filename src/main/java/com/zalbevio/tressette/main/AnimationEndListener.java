@@ -20,7 +20,7 @@ final class AnimationEndListener implements Animation.AnimationListener {
    public final void onAnimationEnd(Animation animation) {
       // The return keeps this name from also falling through to the slide check below.
       if(this.animationName.equals("scegliCartaComputer")) {
-         this.tableView.animateTakeCard();
+         this.tableView.animateOpponentCard();
          return;
       }
 

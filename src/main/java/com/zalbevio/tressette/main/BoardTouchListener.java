@@ -106,7 +106,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 								tableView.activity.session.handlePendingMove();
 							}
 						}
-						tableView.animateOpponentPlay();
+						tableView.animatePlayerCard();
 					} else {
 						if (MenuActivity.onlineGame) {
 							try {

@@ -805,7 +805,7 @@ public final class TableView extends View
      * wins(getCardG1(), getCardG2()) is true they leave below the view bottom at -20 degrees,
      * otherwise above the top at +20. Only the left slide carries the end listener.
      */
-    public final void animateCpuCards()
+    public final void animateTrickCards()
     {
         int height = getHeight();
         // screenHeight holds the view width here, since onDraw assigns getWidth to it each frame.
@@ -869,7 +869,7 @@ public final class TableView extends View
      * Moves the second-row card at chosenIndex to the right-hand table spot and grows it from 1.0
      * to 1.2, the scale of cards in play. chosenIndex must be 0 to 9, or the drawable stays null.
      */
-    public final void animateTakeCard()
+    public final void animateOpponentCard()
     {
         int finalY = cpuRightY - playedY[activity.game.chosenIndex];
         int finalX = cpuRightX - playedX[activity.game.chosenIndex];
@@ -927,7 +927,7 @@ public final class TableView extends View
      * cardG1Index is the hand slot of the card being played; it moves to the left-hand table
      * spot.
      */
-    public final void animateOpponentPlay()
+    public final void animatePlayerCard()
     {
         int finalY = cpuLeftY - handY[activity.game.cardG1Index];
         int finalX = cpuLeftX - handX[activity.game.cardG1Index];

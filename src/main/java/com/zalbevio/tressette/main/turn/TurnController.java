@@ -24,7 +24,7 @@ public final class TurnController {
 
 	public static synchronized void onCardChosen(TableView view, int i) {
 		view.activity.game.chosenIndex = i;
-		view.animateTakeCard();
+		view.animateOpponentCard();
 		view.postInvalidate();
 	}
 

@@ -197,13 +197,13 @@ public final class TurnTask extends TimerTask {
 						state.setState(GIOCA_G2);
 						view.activity.session.onGameStateChanged(state);
 						state.chooseCard();
-						view.animateTakeCard();
+						view.animateOpponentCard();
 						view.updateHand();
 						view.postInvalidate();
 					} else {
 						state.setState(GIOCA_G2);
 						state.chooseCard();
-						view.animateTakeCard();
+						view.animateOpponentCard();
 						view.updateHand();
 						view.postInvalidate();
 					}
@@ -218,7 +218,7 @@ public final class TurnTask extends TimerTask {
 				MemoryUtil.collectGarbage();
 				break OUTER;
 			} else if (state.getPhase() == DECRETAVINCITA) {
-				view.animateCpuCards();
+				view.animateTrickCards();
 				break OUTER;
 			} else if (state.getPhase() == MOSTRA_PESCATA1) {
 				// endTrick already refilled the hand of the player on turn, so this refills the
