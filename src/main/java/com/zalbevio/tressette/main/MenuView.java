@@ -183,12 +183,12 @@ public final class MenuView extends View {
        protected final void onDraw(Canvas canvas) {
               
 
-                 // The background appears only once CardImages.cardBack is loaded, stretched to
+                 // The background appears only once CardImages.background is loaded, stretched to
                  // the full screen.
-                 if (CardImages.cardBack!=null) {
+                 if (CardImages.background!=null) {
 
-                         CardImages.cardBack.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
-                         CardImages.cardBack.draw(canvas);
+                         CardImages.background.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
+                         CardImages.background.draw(canvas);
 
                  }
                 

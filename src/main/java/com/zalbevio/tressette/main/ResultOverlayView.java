@@ -156,8 +156,8 @@ public final class ResultOverlayView extends View
     @Override
     protected final void onDraw(final Canvas canvas) {
         // The card back image is stretched over the whole screen as the background.
-        CardImages.cardBack.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
-        CardImages.cardBack.draw(canvas);
+        CardImages.background.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
+        CardImages.background.draw(canvas);
         final TressetteGame game = new TressetteGame(new PlayerHand("uno"), new PlayerHand("due"), 1, 21);
         game.setPhase(GameState.RIVINCITA);
         game.setState(Move.FINE_MATCH_VINCE_G1);

@@ -37,11 +37,11 @@ public class Settings extends PreferenceActivity {
 		// Any colour other than "Rosso" or "Blu", including the default "Verde", uses the green
 		// background.
 		if ("Rosso".equals(color))
-			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_red);
+			CardImages.background = context.getResources().getDrawable(R.drawable.bg_red);
 		else if ("Blu".equals(color))
-			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_blue);
+			CardImages.background = context.getResources().getDrawable(R.drawable.bg_blue);
 		else
-			CardImages.cardBack = context.getResources().getDrawable(R.drawable.bg_green);
+			CardImages.background = context.getResources().getDrawable(R.drawable.bg_green);
 	}
 	/**
 	 * Copies the stored settings into static fields. It must be called again after a change;

@@ -259,8 +259,8 @@ public final class StatisticsView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         // The card back is stretched over the full screen as the background.
-        CardImages.cardBack.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
-        CardImages.cardBack.draw(canvas);
+        CardImages.background.setBounds(0, 0, MenuActivity.screenWidth, MenuActivity.screenHeight);
+        CardImages.background.draw(canvas);
 
         // The middle strip fills everything between the header and the bottom area, behind all
         // rows.

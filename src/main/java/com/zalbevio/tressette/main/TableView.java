@@ -1254,10 +1254,10 @@ public final class TableView extends View
             // All horizontal layout in this class reads screenHeight, so it is set to the current
             // view width every frame. screenWidth is used as the background's height.
             MenuActivity.screenHeight = getWidth();
-            if(CardImages.cardBack != null)
+            if(CardImages.background != null)
             {
-                CardImages.cardBack.setBounds(0, 0, MenuActivity.screenHeight, MenuActivity.screenWidth); 
-                CardImages.cardBack.draw(canvas);
+                CardImages.background.setBounds(0, 0, MenuActivity.screenHeight, MenuActivity.screenWidth); 
+                CardImages.background.draw(canvas);
             }
             return;
         }
@@ -1292,10 +1292,10 @@ public final class TableView extends View
         if(slideAnim != null && slideAnim.hasEnded())
             slideAnim = null;
         MenuActivity.screenHeight = getWidth();
-        if(CardImages.cardBack != null)
+        if(CardImages.background != null)
         {
-            CardImages.cardBack.setBounds(0, 0, MenuActivity.screenHeight, MenuActivity.screenWidth); 
-            CardImages.cardBack.draw(canvas);
+            CardImages.background.setBounds(0, 0, MenuActivity.screenHeight, MenuActivity.screenWidth); 
+            CardImages.background.draw(canvas);
         }
         tableCards = activity.game.getHands();
         String actionText = Move.labels[activity.game.getState().ordinal()];

@@ -245,7 +245,7 @@ public class MenuScreensTest {
 		set(s, "musica", false);
 		sc.pause();
 		m.pause().resume();
-		assertEquals(R.drawable.bg_red, shadowOf(CardImages.cardBack).getCreatedFromResId());
+		assertEquals(R.drawable.bg_red, shadowOf(CardImages.background).getCreatedFromResId());
 		assertEquals(1000, TurnTask.delayPlayCard);
 		assertTrue(MenuActivity.soundsOn);
 		assertFalse(MenuActivity.musicOn);

@@ -19,7 +19,7 @@ public final class CardImages {
     /**
      * Not assigned in this class, so it stays null until other code sets it.
      */
-    public static Drawable cardBack;
+    public static Drawable background;
     /**
      * Starts null and is never filled here, so readers must cope with null until some other code
      * assigns an array.
